@@ -535,7 +535,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
 
             case R.id.nav_item_7:
                 collapse_all();
-                startActivity(new Intent(getBaseContext(), com.group.nerva.hatemhaircenter.Account.ContactUsActivity.class));
+                startActivity(new Intent(getBaseContext(), ContactUsActivity.class));
                 finish();
                 break;
 
@@ -646,7 +646,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
                 collapse_all();
                 Globals.SubMenuOpened_position = 100;
                 Globals.mId = 47;
-                startActivity(new Intent(getBaseContext(), com.group.nerva.hatemhaircenter.Account.ContactUsActivity.class));
+                startActivity(new Intent(getBaseContext(), ContactUsActivity.class));
                 finish();
                 break;
 

@@ -39,6 +39,7 @@ import com.group.nerva.hatemhaircenter.Globals;
 import com.group.nerva.hatemhaircenter.JSONfunctions;
 import com.group.nerva.hatemhaircenter.LangHelper;
 import com.group.nerva.hatemhaircenter.MainActivity;
+import com.group.nerva.hatemhaircenter.Order.DatePickerFragment;
 import com.group.nerva.hatemhaircenter.R;
 import com.group.nerva.hatemhaircenter.WorldCountries;
 

@@ -34,6 +34,7 @@ import com.google.android.gms.location.places.ui.PlacePicker;
 import com.group.nerva.hatemhaircenter.Globals;
 import com.group.nerva.hatemhaircenter.LangHelper;
 import com.group.nerva.hatemhaircenter.MainActivity;
+import com.group.nerva.hatemhaircenter.Order.DatePickerFragment;
 import com.group.nerva.hatemhaircenter.R;
 
 import java.io.IOException;

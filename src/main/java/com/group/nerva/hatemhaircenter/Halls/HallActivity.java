@@ -29,6 +29,7 @@ import android.widget.ExpandableListView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.group.nerva.hatemhaircenter.BaseDrawerActivity;
+import com.group.nerva.hatemhaircenter.Clubs.PageFragment;
 import com.group.nerva.hatemhaircenter.Globals;
 import com.group.nerva.hatemhaircenter.LangHelper;
 import com.group.nerva.hatemhaircenter.R;

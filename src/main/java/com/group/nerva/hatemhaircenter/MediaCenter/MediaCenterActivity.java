@@ -34,12 +34,12 @@ import android.widget.Spinner;
 import com.astuetz.PagerSlidingTabStrip;
 import com.group.nerva.hatemhaircenter.Account.LoginActivity;
 import com.group.nerva.hatemhaircenter.Account.UserAccountActivity;
-import com.group.nerva.hatemhaircenter.Albums.AlbumsActivity;
 import com.group.nerva.hatemhaircenter.BaseDrawerActivity;
 import com.group.nerva.hatemhaircenter.Globals;
 import com.group.nerva.hatemhaircenter.InformationCenter.ReportsActivity;
 import com.group.nerva.hatemhaircenter.ItemData;
 import com.group.nerva.hatemhaircenter.LangHelper;
+import com.group.nerva.hatemhaircenter.NEWS.NEWSFragment;
 import com.group.nerva.hatemhaircenter.R;
 import com.group.nerva.hatemhaircenter.SettingsActivity;
 import com.group.nerva.hatemhaircenter.SpinnerAdapter;
@@ -211,7 +211,7 @@ public class MediaCenterActivity extends BaseDrawerActivity {
                     myFragment = LangHelper.getLangShortName(getBaseContext()).equals("ar") == true ? ReportsActivity.newInstance(5552) : ReportsActivity.newInstance(2);
                     break;
                 case 1:
-                    myFragment = LangHelper.getLangShortName(getBaseContext()).equals("ar") == true ? AlbumsActivity.newInstance(5555) : AlbumsActivity.newInstance(5552);
+                    myFragment = LangHelper.getLangShortName(getBaseContext()).equals("ar") == true ? NEWSFragment.newInstance(5555) : NEWSFragment.newInstance(5552);
                     break;
                 case 2:
                     myFragment = LangHelper.getLangShortName(getBaseContext()).equals("ar") == true ? ReportsActivity.newInstance(2) : ReportsActivity.newInstance(5552);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.group.nerva.hatemhaircenter.GlobalDetailActivity;
 import com.group.nerva.hatemhaircenter.Globals;
+import com.group.nerva.hatemhaircenter.InformationCenter.JSONAdapter;
 import com.group.nerva.hatemhaircenter.LangHelper;
 import com.group.nerva.hatemhaircenter.R;
 import com.loopj.android.http.AsyncHttpClient;

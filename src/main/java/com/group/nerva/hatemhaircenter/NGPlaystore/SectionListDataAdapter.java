@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.group.nerva.hatemhaircenter.Categories.CategoryActivity;
 import com.group.nerva.hatemhaircenter.Globals;
 import com.group.nerva.hatemhaircenter.LangHelper;
-import com.group.nerva.hatemhaircenter.Offers.OfferOrderActivity;
+import com.group.nerva.hatemhaircenter.Order.OrderActivity;
 import com.group.nerva.hatemhaircenter.R;
 import com.squareup.picasso.Picasso;
 
@@ -272,7 +272,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
                     } else {
                         String dataId = tvId.getText().toString();
                         String dataName = tvTitle.getText().toString();
-                        Intent intent = new Intent(mContext, OfferOrderActivity.class);
+                        Intent intent = new Intent(mContext, OrderActivity.class);
                         intent.putExtra("menu_id",dataId);
                         // The same id is sent under both menu_id and detailID.
                         intent.putExtra("detailID", dataId);

@@ -154,7 +154,7 @@ public class JSONAdapterOffers extends BaseAdapter {
                 priceStr = jsonData.optString("sellprice").equals("null") ? "" : jsonData.optString("sellprice");
 
             if (jsonData.has("rating"))
-                rating = (!jsonData.optString("rating").equals("null") && !jsonData.optString("").equals("")) ? jsonData.optString("rating") : "0";
+                rating = (!jsonData.optString("rating").equals("null") && !jsonData.optString("rating").equals("")) ? jsonData.optString("rating") : "0";
 
 
             // A non-empty price gets a currency suffix in the current language. For example, "50"
@@ -214,7 +214,7 @@ public class JSONAdapterOffers extends BaseAdapter {
                 priceStr = jsonData.optString("sellprice").equals("null") ? "" : jsonData.optString("sellprice");
 
             if (jsonData.has("rating"))
-                rating = (!jsonData.optString("rating").equals("null") && !jsonData.optString("").equals("")) ? jsonData.optString("rating") : "0";
+                rating = (!jsonData.optString("rating").equals("null") && !jsonData.optString("rating").equals("")) ? jsonData.optString("rating") : "0";
 
 
             String price = !priceStr.equals("") && !priceStr.equals(null) && !priceStr.isEmpty() && !priceStr.equals("null") ?

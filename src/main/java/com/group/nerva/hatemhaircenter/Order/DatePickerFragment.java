@@ -13,8 +13,8 @@ import com.group.nerva.hatemhaircenter.R;
 import java.util.Calendar;
 
 /**
- * Shows a date picker and writes the chosen date into the host activity's orderDate view, so the
- * activity must contain that view.
+ * Shows a date picker and writes the chosen date into the host activity's orderDate view, or its
+ * birthDate view when it has no orderDate.
  */
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener{
 
@@ -32,9 +32,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        // Looked up on the activity rather than passed in, so the picker only works inside a
-        // layout that has R.id.orderDate.
-        TextView orderDate = (TextView) getActivity().findViewById(R.id.orderDate);
+        // Looked up on the activity rather than passed in: R.id.orderDate, else R.id.birthDate.
+        TextView orderDate = (TextView) getActivity().findViewById(getActivity().findViewById(R.id.orderDate) != null ? R.id.orderDate : R.id.birthDate);
         // +1 because January is zero
         String selectedDate = String.valueOf(month+1) + "/" + String.valueOf(day) + "/" + String.valueOf(year);
         // For Arabic, the digits are converted; a failed conversion is swallowed and the plain

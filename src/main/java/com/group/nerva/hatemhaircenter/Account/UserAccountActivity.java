@@ -56,7 +56,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * device language and on the stored "UserMode" value, with a country spinner and account actions
  * in the action bar.
  */
-public class MemberAccountActivity extends BaseDrawerActivity {
+public class UserAccountActivity extends BaseDrawerActivity {
 
     List<String> listDataHeader;
     HashMap<String, List<String>> listDataChild;
@@ -327,7 +327,7 @@ public class MemberAccountActivity extends BaseDrawerActivity {
                     // activity is recreated below.
                     editor.commit();
                     // Restart the activity to apply the new country
-                    Intent refresh = new Intent(MemberAccountActivity.this, MemberAccountActivity.class);
+                    Intent refresh = new Intent(UserAccountActivity.this, UserAccountActivity.class);
                     // Starts a fresh copy without the original extras. Its onCreate reads
                     // getExtras() and parses "accountId", so it depends on those extras being
                     // present.
@@ -398,7 +398,7 @@ public class MemberAccountActivity extends BaseDrawerActivity {
                     // since the menu was created. If logged out, the user is sent to LoginActivity
                     // instead.
                     if (Globals.logged) {
-                        Intent intent = new Intent(getBaseContext(), EditMemberProfileActivity.class);
+                        Intent intent = new Intent(getBaseContext(), Globals.loginMode.equals("1") ? EditProfileCompanyActivity.class : EditProfileActivity.class);
                         intent.putExtra("logged", "logged");
                         // Passes the account from Globals, not the intent extras this activity
                         // received.
@@ -425,7 +425,7 @@ public class MemberAccountActivity extends BaseDrawerActivity {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     if (Globals.logged) {
-                        Intent intent = new Intent(getBaseContext(), EditPasswordActivity.class);
+                        Intent intent = new Intent(getBaseContext(), ResetPasswordActivity.class);
                         intent.putExtra("logged", "logged");
                         intent.putExtra("accountId", Globals.accountId);
                         intent.putExtra("accountUserName", Globals.accountUserName);
@@ -469,9 +469,8 @@ public class MemberAccountActivity extends BaseDrawerActivity {
 
         /**
          * Sets Globals.cId to 6663 or 6661 depending on the position and the language, with Arabic
-         * getting the opposite order from other languages. It always returns a
-         * SuperAwesomeCardFragment for the position, and the OrdersFragment instances it creates
-         * are discarded.
+         * getting the opposite order from other languages, and returns the OrdersFragment for it;
+         * other positions get a SuperAwesomeCardFragment.
          */
         @Override
         public Fragment getItem(int position) {
@@ -483,21 +482,19 @@ public class MemberAccountActivity extends BaseDrawerActivity {
                         // Globals.cId holds the value for the page created most recently, which
                         // may be an off-screen neighbour rather than the visible tab.
                         Globals.cId = 6663;
-                        OrdersFragment.newInstance(6663);
+                        return OrdersFragment.newInstance(6663);
                     } else {
                         Globals.cId = 6661;
-                        OrdersFragment.newInstance(6661);
+                        return OrdersFragment.newInstance(6661);
                     }
-                    break;
                 case 1:
                     if (LangHelper.getLangShortName(getBaseContext()).equals("ar")) {
                         Globals.cId = 6661;
-                        OrdersFragment.newInstance(6661);
+                        return OrdersFragment.newInstance(6661);
                     } else {
                         Globals.cId = 6663;
-                        OrdersFragment.newInstance(6663);
+                        return OrdersFragment.newInstance(6663);
                     }
-                    break;
             }
             return SuperAwesomeCardFragment.newInstance(position);
         }
