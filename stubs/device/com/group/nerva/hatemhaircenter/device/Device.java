@@ -33,6 +33,11 @@ public class Device {
     private static BackendServer server;
     private ActivityController<? extends Activity> controller;
 
+    /** A new device: the backend stand-in starts with its seed data again. */
+    public Device() {
+        server().reset();
+    }
+
     /** Starts the backend stand-in once per class loader and points the app at it. */
     public static synchronized String backend() {
         if (server == null) {
