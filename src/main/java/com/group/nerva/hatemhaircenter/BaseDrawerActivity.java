@@ -535,6 +535,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
 
             case R.id.nav_item_7:
                 collapse_all();
+                Globals.mId = 47;
                 startActivity(new Intent(getBaseContext(), ContactUsActivity.class));
                 finish();
                 break;

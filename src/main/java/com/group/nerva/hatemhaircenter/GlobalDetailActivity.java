@@ -230,7 +230,7 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
 
     private void getSliderJSONdata(){
         AsyncHttpClient cl = new AsyncHttpClient();
-        String sliderUrl = Globals.siteURL + "?token=" + Globals.token+ Globals.device_id + "&fun=" + Globals.getnewsphoto_URL + "&id=" + mid;
+        String sliderUrl = Globals.siteURL + "?token=" + Globals.token+ Globals.device_id + "&fun=" + Globals.getnewsphoto_URL + "&id=" + detailID;
         cl.get(sliderUrl, new JsonHttpResponseHandler() {
 
             @Override
@@ -239,7 +239,7 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
 
                 try {
                     dataJsonArr = response.optJSONArray("dataArray");
-                    Log.d("dataArray", dataJsonArr.toString());
+                    Log.d("dataArray", String.valueOf(dataJsonArr));
 
                     // Values carry over to the next item when a key is missing
                     String text1 = "", ID= "";
@@ -554,7 +554,7 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
 
                         JSONObject itemObject = new JSONObject(dataArray);
 
-                        String rs = new String(itemObject.getJSONArray("dataArray").getJSONObject(0).toString().getBytes("ISO-8859-1"), "UTF-8");
+                        String rs = itemObject.getJSONArray("dataArray").getJSONObject(0).toString();
                         JSONObject c = itemObject.getJSONArray("dataArray").getJSONObject(0);
 
                         try {
@@ -589,7 +589,7 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
 
                         JSONObject itemObject = new JSONObject(dataArray);
 
-                        String rs = new String(itemObject.getJSONArray("dataArray").getJSONObject(0).toString().getBytes("ISO-8859-1"), "UTF-8");
+                        String rs = itemObject.getJSONArray("dataArray").getJSONObject(0).toString();
                         JSONObject c = itemObject.getJSONArray("dataArray").getJSONObject(0);
 
                         try {
@@ -1025,7 +1025,7 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
                 info = info + t;
                 JsonParser jParser = new JsonParser();
                 JSONObject json = jParser.getJSONFromUrl(yourJsonStringUrl);
-                String json2 = json.toString();
+                String json2 = new String(json.toString().getBytes("ISO-8859-1"), "UTF-8");
                 JSONObject itemObject = new JSONObject(json2);
                 dataJsonArr = itemObject.getJSONArray("dataArray");
                 info = info + "<div style=\" background: #ffffff;padding: 10px 10px;\">";

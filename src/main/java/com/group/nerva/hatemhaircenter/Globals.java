@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class Globals {
 
-    private static final String base = System.getProperty("salon.server", "http://localhost:8080/");
+    public static final String base = System.getProperty("salon.server", "http://localhost:8080/");
 
     public static String siteURL = base + "api.php";
     public static String token = "hhc2018";

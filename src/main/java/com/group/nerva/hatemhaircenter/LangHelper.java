@@ -79,6 +79,7 @@ public class LangHelper
         SharedPreferences.Editor editor = userSettingsPref.edit();
         editor.putString("lang", lang);
         editor.apply();
+        Globals.lang = lang.equals("Arabic") ? "ar" : "en";
     }
 
     /**

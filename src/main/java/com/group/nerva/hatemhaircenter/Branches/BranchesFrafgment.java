@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.group.nerva.hatemhaircenter.Globals;
 import com.group.nerva.hatemhaircenter.LangHelper;
 import com.group.nerva.hatemhaircenter.R;
 import com.loopj.android.http.AsyncHttpClient;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  */
 public class BranchesFrafgment extends Fragment implements AdapterView.OnItemClickListener {
     String lang;
-    private static final String QUERY_URL = "http://branches.example/json/branch.php";
+    private static final String QUERY_URL = Globals.base + "json/branch.php";
     private static final String ARG_MENU_ID = "menu_id";
     private int mid;
     ListView mainListView;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.group.nerva.hatemhaircenter.Globals;
 import com.group.nerva.hatemhaircenter.JsonParser;
 import com.group.nerva.hatemhaircenter.LangHelper;
 import com.group.nerva.hatemhaircenter.R;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 public class ReportDetailsActivity extends Activity {
 
     private static final String ARG_MENU_ID = "menu_id";
-    private static final String QUERY_URL = "http://portal.example/page_json.php";
+    private static final String QUERY_URL = Globals.base + "page_json.php";
     private ProgressBar mProgress;
     private int mid;
     private AsyncTaskParseJson taskParseJson;

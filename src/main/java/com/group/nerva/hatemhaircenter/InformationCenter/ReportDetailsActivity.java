@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.group.nerva.hatemhaircenter.Globals;
 import com.group.nerva.hatemhaircenter.JsonParser;
 import com.group.nerva.hatemhaircenter.LangHelper;
 import com.group.nerva.hatemhaircenter.R;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
  */
 public class ReportDetailsActivity extends Activity{
 
-    private static final String QUERY_URL = "https://pages.example/page_json.php";
+    private static final String QUERY_URL = Globals.base + "page_json.php";
 
     WebView wv;
     private int mid;

@@ -211,7 +211,7 @@ public class MediaCenterActivity extends BaseDrawerActivity {
                     myFragment = LangHelper.getLangShortName(getBaseContext()).equals("ar") == true ? ReportsActivity.newInstance(5552) : ReportsActivity.newInstance(2);
                     break;
                 case 1:
-                    myFragment = LangHelper.getLangShortName(getBaseContext()).equals("ar") == true ? NEWSFragment.newInstance(5555) : NEWSFragment.newInstance(5552);
+                    myFragment = NEWSFragment.newInstance(5555);
                     break;
                 case 2:
                     myFragment = LangHelper.getLangShortName(getBaseContext()).equals("ar") == true ? ReportsActivity.newInstance(2) : ReportsActivity.newInstance(5552);

@@ -182,13 +182,12 @@ public class NationalTeamDetailActivity extends AppCompatActivity implements Vie
         JSONArray dataJsonArr = null;
 
         @Override
-        protected void onPreExecute() {}
+        protected void onPreExecute() { mProgress.setVisibility(View.VISIBLE); }
 
         @Override
         protected String doInBackground(String... arg0) {
 
             try {
-                mProgress.setVisibility(View.VISIBLE);
                 // instantiate our json parser
                 JsonParser jParser = new JsonParser();
 

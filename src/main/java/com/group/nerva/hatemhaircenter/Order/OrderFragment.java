@@ -68,7 +68,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.InputStreamBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -83,7 +83,7 @@ public class OrderFragment extends StatedFragment {
     private static final String ARG_MENU_ID = "menu_id";
     private static final String ARG_C_ID = "c_id";
 
-    public static final String UPLOAD_URL = "http://salon.example/mobile_upload.php";
+    public static final String UPLOAD_URL = Globals.base + "mobile_upload.php";
     private static final String TAG = "upload";
 
     private int in_stock_qty = 0;
@@ -356,7 +356,7 @@ public class OrderFragment extends StatedFragment {
 
     }
 
-    private int REQUEST_CAMERA = 0, SELECT_FILE = 1, PLACE_PICKER_REQUEST = 1;
+    private int REQUEST_CAMERA = 0, SELECT_FILE = 1, PLACE_PICKER_REQUEST = 2;
 
     private void galleryIntent() {
         Intent intent = new Intent();
@@ -442,7 +442,8 @@ public class OrderFragment extends StatedFragment {
             } else if (requestCode == REQUEST_CAMERA) {
                 onCaptureImageResult(data);
             }
-        } else if (requestCode == PLACE_PICKER_REQUEST) {
+        }
+        if (requestCode == PLACE_PICKER_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 Place place = PlacePicker.getPlace(data, getActivity());
                 String toastMsg = String.format("Name: %s", place.getName()) + '\n' + "Latitude: " + String.valueOf(place.getLatLng().latitude) + '\n' + "Logitude: " + String.valueOf(place.getLatLng().longitude) + '\n' + "Address: " + String.format("%s", place.getAddress());
@@ -1008,7 +1009,7 @@ public class OrderFragment extends StatedFragment {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpClient httpClient=new DefaultHttpClient();
             HttpContext localContext=new BasicHttpContext();
-            HttpPost httpPost=new HttpPost("http://uploads.example/site/mobile_upload.php");
+            HttpPost httpPost=new HttpPost(Globals.base + "site/mobile_upload.php");
             HttpResponse response;
 
             // add parameters
@@ -1021,7 +1022,7 @@ public class OrderFragment extends StatedFragment {
             MultipartEntity localMultipartEntity=new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             for(int i=0;i<localNameValuePairs.size();i++){
                 if(localNameValuePairs.get(i).getName().equalsIgnoreCase("myFile")){
-                    localMultipartEntity.addPart(localNameValuePairs.get(i).getName(),new FileBody(new File(localNameValuePairs.get(i).getValue())));
+                    localMultipartEntity.addPart(localNameValuePairs.get(i).getName(),new InputStreamBody(bs, localNameValuePairs.get(i).getValue()));
                 }else{
                     try{
                         localMultipartEntity.addPart(localNameValuePairs.get(i).getName(),new StringBody(localNameValuePairs.get(i).getValue()));

@@ -78,7 +78,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.InputStreamBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -96,7 +96,7 @@ public class ServiceFragment extends StatedFragment {
     private static final String ARG_MENU_ID = "menu_id";
     private static final String ARG_C_ID = "c_id";
     private static final String TAG = "upload";
-    public static final String UPLOAD_URL = "http://salon-backend.example/mobile_upload.php";
+    public static final String UPLOAD_URL = Globals.base + "mobile_upload.php";
     private static String QUERY_URL = Globals.servicesURL;
     private String mid;
     private String cid;
@@ -1480,7 +1480,7 @@ public class ServiceFragment extends StatedFragment {
             ByteArrayInputStream inputStream = new ByteArrayInputStream(stream.toByteArray());
             HttpClient httpClient = new DefaultHttpClient();
             HttpContext localContext = new BasicHttpContext();
-            HttpPost httpPost = new HttpPost("http://upload-service.example/site/mobile_upload.php");
+            HttpPost httpPost = new HttpPost(Globals.base + "site/mobile_upload.php");
             MultipartEntity entity = null;
             HttpResponse response = null;
             List<NameValuePair> values = new ArrayList<NameValuePair>(1);
@@ -1489,7 +1489,7 @@ public class ServiceFragment extends StatedFragment {
             entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             for (int index = 0; index < values.size(); index++) {
                 if (values.get(index).getName().equalsIgnoreCase("myFile")) {
-                    entity.addPart(values.get(index).getName(), new FileBody(new File(values.get(index).getValue())));
+                    entity.addPart(values.get(index).getName(), new InputStreamBody(inputStream, values.get(index).getValue()));
 
                 } else {
                     try {

@@ -79,7 +79,7 @@ public class ServicesFragment extends Fragment implements AdapterView.OnItemClic
         String detailName = detailName_ar;
         // Uses the global language code, not the one computed in onCreate, to choose the English
         // name.
-        if(Globals.lang.equals("2")){
+        if(Globals.lang.equals("en")){
             String detailName_en = mJSONAdapter.getItem(position).optString("en_name","");
             detailName = detailName_en;
         }
@@ -88,6 +88,7 @@ public class ServicesFragment extends Fragment implements AdapterView.OnItemClic
         detailIntent.putExtra("detailID", detailID);
         detailIntent.putExtra("detailName", detailName);
         detailIntent.putExtra("c_id", "9999");
+        detailIntent.putExtra("offer_type", "2");
         startActivity(detailIntent);
     }
 
