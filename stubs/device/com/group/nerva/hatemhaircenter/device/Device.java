@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,13 @@ public class Device {
             } else if (System.currentTimeMillis() - quietSince > 300) {
                 return;
             }
+        }
+    }
+
+    /** Runs the app until done holds, or for about ten seconds (a reply may take a while). */
+    public void until(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            settle(200);
         }
     }
 

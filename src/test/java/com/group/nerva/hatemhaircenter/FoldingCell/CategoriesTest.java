@@ -49,7 +49,7 @@ public class CategoriesTest {
     // the names in the current screen's grid; taps the one named tap (if any) and follows
     private String grid(String tap) throws Exception {
         GridView grid = (GridView) device.current().findViewById(R.id.grid);
-        ProductsTest.until(device, () -> grid.getChildCount() > 0);
+        device.until(() -> grid.getChildCount() > 0);
         String names = "";
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             String name = ((JSONObject) grid.getAdapter().getItem(i)).optString("en_name");
@@ -63,7 +63,7 @@ public class CategoriesTest {
     }
 
     private void settleUntil(EditText field, String text) {
-        ProductsTest.until(device, () -> field.getText().toString().equals(text));
+        device.until(() -> field.getText().toString().equals(text));
         assertEquals(text, field.getText().toString());
     }
 
@@ -77,7 +77,7 @@ public class CategoriesTest {
         assertEquals("Shampoo;Hair oils;", grid("Shampoo"));
         assertEquals("Shampoo", device.current().getTitle().toString());
         ListView lv = (ListView) device.current().findViewById(R.id.mainListView);
-        ProductsTest.until(device, () -> lv.getAdapter() != null);
+        device.until(() -> lv.getAdapter() != null);
         assertEquals("Argan shampoo;Keratin shampoo;", ProductsTest.names(lv));
     }
 
@@ -94,7 +94,7 @@ public class CategoriesTest {
         ((EditText) search.findViewById(R.id.product_name)).setText("shampoo");
         search.findViewById(R.id.search_btn).performClick();
         ListView lv = (ListView) search.findViewById(R.id.mainListView);
-        ProductsTest.until(device, () -> lv.getAdapter() != null);
+        device.until(() -> lv.getAdapter() != null);
         assertEquals("Men's shampoo;", ProductsTest.names(lv));
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
@@ -109,14 +109,14 @@ public class CategoriesTest {
         open(NEWSActivity.class);
         assertEquals("Keratin shampoo;Moisturising cream;Matte lipstick;Beard balm;", grid("Keratin shampoo"));
         assertTrue(device.current() instanceof OrderActivity);
-        ProductsTest.until(device, () -> device.texts().contains("HC-102"));
+        device.until(() -> device.texts().contains("HC-102"));
         assertTrue(device.texts().containsAll(Arrays.asList("Keratin shampoo", "65 AED", "For stressed hair", "10")));
         ((EditText) device.current().findViewById(R.id.etQuntity)).setText("3");
         device.current().findViewById(R.id.send_order_btn).performClick();
-        ProductsTest.until(device, () -> ShadowToast.getLatestToast() != null);
+        device.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals(device.current().getString(R.string.order_successfully), ShadowToast.getTextOfLatestToast());
         assertTrue(device.follow(5000) instanceof UserAccountActivity);
-        ProductsTest.until(device, () -> device.texts().contains("Product: Keratin shampoo"));
+        device.until(() -> device.texts().contains("Product: Keratin shampoo"));
         assertTrue(device.texts().contains("Product: Keratin shampoo"));
     }
 }

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,14 +50,8 @@ public class ProductsTest {
                 .putString("userID", "1").putString("UserMode", "0").commit();
     }
 
-    // runs the app until done holds (background replies may take a while)
-    static void until(Device device, BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++)
-            device.settle(200);
-    }
-
     private String toast() {
-        until(device, () -> ShadowToast.getLatestToast() != null);
+        device.until(() -> ShadowToast.getLatestToast() != null);
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
@@ -67,7 +60,7 @@ public class ProductsTest {
         home.findViewById(homeTile).performClick();
         assertTrue(device.follow(2000) instanceof ProductsListActivity);
         ListView lv = (ListView) device.current().findViewById(R.id.mainListView);
-        until(device, () -> lv.getChildCount() > 1);
+        device.until(() -> lv.getChildCount() > 1);
         return lv;
     }
 
@@ -99,10 +92,10 @@ public class ProductsTest {
         assertEquals("New arrivals", device.current().getTitle().toString());
         assertEquals("Argan shampoo;Rosemary hair oil;Matte lipstick;Beard oil;", names(lv));
         ((Spinner) device.current().findViewById(R.id.sort_spinner)).setSelection(3);
-        until(device, () -> names(lv).startsWith("Matte"));
+        device.until(() -> names(lv).startsWith("Matte"));
         assertEquals("Matte lipstick;Argan shampoo;Beard oil;Rosemary hair oil;", names(lv));
         ((Spinner) device.current().findViewById(R.id.size_spinner)).setSelection(3);
-        until(device, () -> names(lv).split(";").length == 3);
+        device.until(() -> names(lv).split(";").length == 3);
         assertEquals("Matte lipstick;Beard oil;Rosemary hair oil;", names(lv));
 
         ListView offers = list(R.id.image_view28);
@@ -125,7 +118,7 @@ public class ProductsTest {
         Activity photos = device.follow(2000);
         assertTrue(photos instanceof ProductPhotoPagerActivity);
         ViewPager pager = (ViewPager) ((ViewGroup) photos.findViewById(R.id.imageSlider)).getChildAt(0);
-        until(device, () -> pager.getAdapter().getCount() > 1);
+        device.until(() -> pager.getAdapter().getCount() > 1);
         // the cover, then product 1's two photos
         assertEquals(3, pager.getAdapter().getCount());
     }
@@ -140,7 +133,7 @@ public class ProductsTest {
         cell.findViewById(R.id.content_request_btn).performClick();
         assertEquals(device.current().getString(R.string.order_successfully), toast());
         assertTrue(device.follow(5000) instanceof UserAccountActivity);
-        until(device, () -> device.texts().contains("Quantity: 3"));
+        device.until(() -> device.texts().contains("Quantity: 3"));
         assertTrue(device.texts().contains("Quantity: 3"));
     }
 
@@ -160,13 +153,13 @@ public class ProductsTest {
         login();
         // the seed user likes product 2 (Keratin shampoo), the first offer
         View heart = cell(list(R.id.image_view28), 0).findViewById(R.id.content_like_btn);
-        until(device, () -> image(heart) == R.drawable.liked_32);
+        device.until(() -> image(heart) == R.drawable.liked_32);
         assertEquals(R.drawable.liked_32, image(heart));
         heart.performClick();
-        until(device, () -> image(heart) == R.drawable.like_32);
+        device.until(() -> image(heart) == R.drawable.like_32);
         assertEquals(R.drawable.like_32, image(heart));
         heart.performClick();
-        until(device, () -> image(heart) == R.drawable.liked_32);
+        device.until(() -> image(heart) == R.drawable.liked_32);
         assertEquals(R.drawable.liked_32, image(heart));
     }
 }
