@@ -116,7 +116,6 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             Globals.logged = true;
             SharedPreferences.Editor myEditor = getSharedPreferences("ShaPreferences", 0).edit();
             myEditor.putBoolean("firsttime", false);
-            myEditor.commit();
             myEditor.putString("userID", Globals.accountId);
             myEditor.putString("userName", Globals.userName);
             myEditor.putString("userEmail", Globals.userEmail);
