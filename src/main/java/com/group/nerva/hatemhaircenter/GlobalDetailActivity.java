@@ -1025,7 +1025,7 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
                 info = info + t;
                 JsonParser jParser = new JsonParser();
                 JSONObject json = jParser.getJSONFromUrl(yourJsonStringUrl);
-                String json2 = new String(json.toString().getBytes("ISO-8859-1"), "UTF-8");
+                String json2 = json.toString();
                 JSONObject itemObject = new JSONObject(json2);
                 dataJsonArr = itemObject.getJSONArray("dataArray");
                 info = info + "<div style=\" background: #ffffff;padding: 10px 10px;\">";

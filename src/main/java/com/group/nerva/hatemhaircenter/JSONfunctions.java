@@ -10,8 +10,9 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
- * GETs a URL and parses the body as a JSON object. The body is read with no charset (ISO-8859-1);
- * callers re-decode it as UTF-8. Returns null when the request or the parse fails.
+ * GETs a URL and parses the body as a JSON object. The body is read in the charset the reply names,
+ * ISO-8859-1 when it names none (api.php), whose callers re-decode it as UTF-8. Returns null when
+ * the request or the parse fails.
  */
 public class JSONfunctions {
 

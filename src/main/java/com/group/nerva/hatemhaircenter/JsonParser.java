@@ -3,7 +3,7 @@ package com.group.nerva.hatemhaircenter;
 import org.json.JSONObject;
 
 /**
- * GETs a URL and parses the body as a JSON object, as JSONfunctions does (no charset). Returns
+ * GETs a URL and parses the body as a JSON object, as JSONfunctions does. Returns
  * null when the request or the parse fails.
  */
 public class JsonParser {

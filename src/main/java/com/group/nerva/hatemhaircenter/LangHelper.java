@@ -26,8 +26,8 @@ public class LangHelper
 
 
     /**
-     * Returns the stored full language name, or the device display language when nothing has been
-     * saved yet.
+     * Returns the stored full language name, or the English name of the device language when
+     * nothing has been saved yet.
      */
     public static String getLangName(Context context)
     {
@@ -41,7 +41,7 @@ public class LangHelper
         // name.
         if ((current_lang).equals("non")) //FIRST USER, TOGGLE TO DEFAULT APP LANGUAGE
         {
-            current_lang = java.util.Locale.getDefault().getDisplayLanguage();
+            current_lang = java.util.Locale.getDefault().getDisplayLanguage(java.util.Locale.ENGLISH);
         }
         return current_lang;
     }

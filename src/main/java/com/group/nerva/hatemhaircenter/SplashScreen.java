@@ -58,6 +58,7 @@ public class SplashScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
         String lang = LangHelper.getLangShortName(getBaseContext());
+        Globals.lang = lang;
         if (lang.equals("ar")) {
             setTitle("مركز حاتم للشعر");
         } else {

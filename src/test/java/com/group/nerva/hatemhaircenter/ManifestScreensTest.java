@@ -81,6 +81,9 @@ public class ManifestScreensTest {
     public void nationalTeamListAndPlayerDetail() throws Exception {
         Activity team = open(NationalTeamActivity.class);
         assertTrue(device.texts().contains("Ladies styling team - فريق السيدات"));
+        tap(team, 0);
+        assertEquals("المنتخب الوطني - فريق السيدات", Globals.globalHtmlString);
+        device.nextStarted();
         tap(team, 2);
         Activity detail = device.follow(1000);
         assertEquals(NationalTeamDetailActivity.class, detail.getClass());
@@ -132,6 +135,9 @@ public class ManifestScreensTest {
         Activity page = open(PageActivity.class, "menu_id", "1235");
         assertEquals("Our Methodology", page.getTitle());
         assertEquals("<p>Listen, advise, then style.</p>", web());
+        // the scripts' Arabic text shows as the server sent it
+        open(PageActivity.class, "menu_id", "47");
+        assertTrue(web().startsWith("<p>Phone: 043456789 - هاتف</p>"));
     }
 
     @Test

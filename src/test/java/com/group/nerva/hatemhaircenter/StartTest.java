@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.group.nerva.hatemhaircenter.Categories.CategoryActivity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -54,6 +56,18 @@ public class StartTest {
         device.settle(2000);
         ViewGroup slider = (ViewGroup) home.findViewById(R.id.imageSlider);
         assertEquals(6, ((ViewPager) slider.getChildAt(0)).getAdapter().getCount());
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void phoneSetToArabicStartsInArabicMirroredWithArabicBranches() throws Exception {
+        device.start();
+        Activity home = device.follow(20000);
+        assertEquals("ar", Globals.lang);
+        assertEquals(View.LAYOUT_DIRECTION_RTL, home.getWindow().getDecorView().getLayoutDirection());
+        assertEquals("فرع دبي - جميرا", Globals.branch_list_ar.get(1));
+        // the project's own resources show in Arabic too
+        assertTrue(device.texts().contains("الحساب"));
     }
 
     @Test

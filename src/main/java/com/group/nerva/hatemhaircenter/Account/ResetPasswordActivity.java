@@ -192,7 +192,6 @@ public class ResetPasswordActivity extends FragmentActivity implements View.OnCl
             editor = mPrefs.edit();
             editor.putBoolean("firsttime", false);
             editor.commit();
-            Globals.logged = true;
             SharedPreferences sharedpreferences = getSharedPreferences("credentials", Context.MODE_PRIVATE);
             editor.putString("userID", Globals.accountId);
             editor.putString("userName",Globals.userName);

@@ -135,12 +135,9 @@ public class ProductPhotoPagerActivity extends Activity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject timeline) {
 
                 try {
-                    // optJSONArray returns null when "dataArray" is missing, and images.toString()
-                    // below then throws NullPointerException, which the JSONException catch does
-                    // not handle.
                     JSONArray images = timeline.optJSONArray("dataArray");
-                    Log.d("dataArray", images.toString());
-                    for (int i = 0; i < images.length(); i++) {
+                    Log.d("dataArray", String.valueOf(images));
+                    for (int i = 0; images != null && i < images.length(); i++) {
                         JSONObject slide = images.getJSONObject(i);
                         String md = slide.getString("photo");
                         DefaultSliderView textSliderView = new DefaultSliderView(getBaseContext());

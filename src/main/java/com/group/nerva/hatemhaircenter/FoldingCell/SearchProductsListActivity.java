@@ -900,8 +900,7 @@ public class SearchProductsListActivity extends BaseDrawerActivity
         if(!size.equals("0"))
         {
             // The size value is read from editTextSize, which holds the English size name (for
-            // example "medium") whatever the language. The key name differs between the Arabic and
-            // non-Arabic branches.
+            // example "medium") whatever the language.
             if(LangHelper.getLangShortName(SearchProductsListActivity.this).equals("ar"))
             {
                 if(siteURL.contains("="))
@@ -917,11 +916,11 @@ public class SearchProductsListActivity extends BaseDrawerActivity
             {
                 if(siteURL.contains("="))
                 {
-                    siteURL+= ",sise="+editTextSize.getText().toString();
+                    siteURL+= ",size="+editTextSize.getText().toString();
                 }
                 else
                 {
-                    siteURL+= "sise="+editTextSize.getText().toString();
+                    siteURL+= "size="+editTextSize.getText().toString();
                 }
             }
         }

@@ -167,6 +167,8 @@ public class AccountTest {
         reset.findViewById(R.id.login_submit).performClick();
         device.settle(3000);
         login = device.follow(3000);
+        // the reset changed the password only: the user logs in on the screen that follows
+        assertFalse(Globals.logged);
         submitLogin(login, "sara@example.com", "newpass1");
         assertTrue(device.follow(5000) instanceof MainActivity);
     }

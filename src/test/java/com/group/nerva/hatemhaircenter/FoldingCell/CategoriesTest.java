@@ -89,12 +89,20 @@ public class CategoriesTest {
         // the category -> sub-category -> classification spinners fill one after the other
         EditText classification = (EditText) search.findViewById(R.id.classification);
         settleUntil(classification, "1011");
+        // the English search filters by the chosen size too
+        Spinner sizes = (Spinner) search.findViewById(R.id.size_spinner);
+        sizes.setSelection(1);
+        device.settle(500);
+        search.findViewById(R.id.search_btn).performClick();
+        ListView lv = (ListView) search.findViewById(R.id.mainListView);
+        device.until(() -> lv.getAdapter() != null);
+        assertEquals("Keratin shampoo;", ProductsTest.names(lv));
+        sizes.setSelection(0);
         ((Spinner) search.findViewById(R.id.category_spinner)).setSelection(1);
         settleUntil(classification, "2011");
         ((EditText) search.findViewById(R.id.product_name)).setText("shampoo");
         search.findViewById(R.id.search_btn).performClick();
-        ListView lv = (ListView) search.findViewById(R.id.mainListView);
-        device.until(() -> lv.getAdapter() != null);
+        device.until(() -> ProductsTest.names(lv).equals("Men's shampoo;"));
         assertEquals("Men's shampoo;", ProductsTest.names(lv));
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }

@@ -121,6 +121,11 @@ public class ProductsTest {
         device.until(() -> pager.getAdapter().getCount() > 1);
         // the cover, then product 1's two photos
         assertEquals(3, pager.getAdapter().getCount());
+
+        // a product with no photos shows its cover alone
+        Intent none = new Intent(photos.getIntent()).putExtra("albumID", "4");
+        Activity cover = device.open(none);
+        assertEquals(1, ((ViewPager) ((ViewGroup) cover.findViewById(R.id.imageSlider)).getChildAt(0)).getAdapter().getCount());
     }
 
     @Test
