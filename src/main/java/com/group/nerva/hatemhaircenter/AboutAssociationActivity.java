@@ -111,7 +111,7 @@ public class AboutAssociationActivity extends BaseDrawerActivity {
             }else if(Globals.mId == 7){
                 setTitle("Branches");
             }else{
-                setTitle("نبذة عن الإمارات");
+                setTitle("About the Emirates");
             }
 
         }
