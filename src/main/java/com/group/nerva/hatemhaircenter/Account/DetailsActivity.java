@@ -239,12 +239,14 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         Drawable cross = getResources().getDrawable(R.drawable.error);
+        cross.setBounds(0, 0, cross.getIntrinsicWidth(), cross.getIntrinsicHeight());
 
         if(editTextComment.getText().toString().equals(""))
         {
         editTextComment.setCompoundDrawables(null, null, cross,
                 null);
         editTextComment.setError(error_messages[0]);
+        return;
         }
 
         comment_submit.setEnabled(true);
@@ -299,10 +301,12 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
                 switch (param) {
                     case -1:
+                        Toast.makeText(DetailsActivity.this,R.string.connection_error, Toast.LENGTH_SHORT).show();
                         break;
                     case -2:
                         break;
                     case -3:
+                        Toast.makeText(DetailsActivity.this,R.string.data_error,Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
                         editTextComment.setText("");
@@ -419,12 +423,12 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(String... arg0) {
+            HttpClient httpClient = new DefaultHttpClient();
             try{
 
                         /*
                          * start a new AsyncTask for the communication with the web server.
                          * */
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpPost = new HttpGet(yourJsonStringUrl);
                 HttpResponse response = httpClient.execute(httpPost);
 
@@ -603,25 +607,27 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                                     "service_date").equals("null") ? "": pageInfo.getString("service_date"))+"</p>" +
                                     "<p> الكمية             : " + (pageInfo.getString(
                                     "qty").equals("null") ? "": pageInfo.getString("qty"))+"</p>" +
-                                    "<p> السعر الإجمالي  :" + (pageInfo.getString("qty").equals("")&&pageInfo.getString("PriceA").equals("") ? "": Double.toString(Double.parseDouble(pageInfo.getString("qty").toString() )*Double.parseDouble(pageInfo.getString("PriceA").toString() )))+"</p>" +
+                                    "<p> السعر الإجمالي  :" + (pageInfo.getString("qty").equals("")||pageInfo.getString("PriceA").equals("")||pageInfo.getString("qty").equals("null")||pageInfo.getString("PriceA").equals("null") ? "": Double.toString(Double.parseDouble(pageInfo.getString("qty").toString() )*Double.parseDouble(pageInfo.getString("PriceA").toString() )))+"</p>" +
                                     "<p> الحالة             : " + statusText+"</p>";
                         else
                             info = header+"<p> Product  :"	+ (pageInfo.getString("Service").equals("null")?"":pageInfo.getString("Service"))+ "</p>" +
                                     "<p> Category :" + (pageInfo.getString("encategory").equals("null")?"":pageInfo.getString("encategory"))+ "</p>" +
                                     "<p> Date     :" + (pageInfo.getString("service_date").equals("null") ? "": pageInfo.getString("service_date"))+"</p>" +
                                     "<p> Quantity  :" + (pageInfo.getString("qty").equals("null") ? "": pageInfo.getString("qty"))+"</p>" +
-                                    "<p> Total Price    :" + (pageInfo.getString("qty").equals("")&&pageInfo.getString("PriceA").equals("") ? "": (Double.parseDouble(pageInfo.getString("qty").toString() )*Double.parseDouble(pageInfo.getString("PriceA").toString() )))+"</p>" +
+                                    "<p> Total Price    :" + (pageInfo.getString("qty").equals("")||pageInfo.getString("PriceA").equals("")||pageInfo.getString("qty").equals("null")||pageInfo.getString("PriceA").equals("null") ? "": (Double.parseDouble(pageInfo.getString("qty").toString() )*Double.parseDouble(pageInfo.getString("PriceA").toString() )))+"</p>" +
                                     "<p> Status :"+statusText+ "</p>";
                     }
 
                 }
-                return "1";
+                return responseStatusCode == 200 ? "1" : "-1";
             } catch(JSONException e){
 
                 return "-2";
             } catch(Exception e){
 
                 return "-3";
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -630,10 +636,13 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             mProgress.setVisibility(View.INVISIBLE);
             switch (strFromDoInBg) {
                 case "-1":
+                    Toast.makeText(DetailsActivity.this,R.string.connection_error, Toast.LENGTH_SHORT).show();
                     break;
                 case "-2":
+                    Toast.makeText(DetailsActivity.this,R.string.data_error,Toast.LENGTH_SHORT).show();
                     break;
                 case "-3":
+                    Toast.makeText(DetailsActivity.this,R.string.connection_error, Toast.LENGTH_SHORT).show();
                     break;
                 case "1":
 

@@ -95,7 +95,7 @@ public class AccountTest {
         detail.findViewById(R.id.add).performClick();
         device.settle(2000);
         assertEquals("This field is required", String.valueOf(((EditText) detail.findViewById(R.id.add_comment)).getError()));
-        assertEquals(detail.getString(R.string.wrong_comment), ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.getString(R.string.wrong_comment).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) detail.findViewById(R.id.add_comment)).setText("Lovely");
         detail.findViewById(R.id.add).performClick();
         device.settle(2000);
