@@ -191,6 +191,8 @@ public class EditProfileActivity extends FragmentActivity implements View.OnClic
                     } catch (GooglePlayServicesRepairableException
                             | GooglePlayServicesNotAvailableException e) {
                         e.printStackTrace();
+                        Toast.makeText(EditProfileActivity.this, "Google Play Services is not available",
+                                Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -530,7 +532,8 @@ public class EditProfileActivity extends FragmentActivity implements View.OnClic
             //login data updates
             editor.putString("userName", editTextFirstname.getText().toString());
             editor.putString("userEmail", editTextEmail.getText().toString());
-            editor.putString("UserPW", editTextPassword.getText().toString());
+            if (!editTextPassword.getText().toString().equals(""))
+                editor.putString("UserPW", editTextPassword.getText().toString());
             editor.putString("UserMode", Globals.loginMode.toString());
             editor.commit();
 
@@ -576,6 +579,7 @@ public class EditProfileActivity extends FragmentActivity implements View.OnClic
             case R.id.register_submit:
 
                 Drawable Error_image = this.getResources().getDrawable(R.drawable.error);
+                Error_image.setBounds(0, 0, Error_image.getIntrinsicWidth(), Error_image.getIntrinsicHeight());
 
                 int test_result = 0;
                 if (editTextFirstname.getText().toString().equals("") || editTextLastname.getText().toString().equals("") || editTextEmail.getText().toString().equals("") || editTextMobile.getText().toString().equals("") || editTextNationality.getText().toString().equals("") || editTextCountry.getText().toString().equals("")) {
@@ -758,10 +762,13 @@ public class EditProfileActivity extends FragmentActivity implements View.OnClic
         protected void onPostExecute(String file_url) {
             switch (file_url) {
                 case "-1":
+                    Toast.makeText(EditProfileActivity.this, R.string.connection_error, Toast.LENGTH_SHORT).show();
                     break;
                 case "-2":
+                    Toast.makeText(EditProfileActivity.this, R.string.data_error, Toast.LENGTH_SHORT).show();
                     break;
                 case "-3":
+                    Toast.makeText(EditProfileActivity.this, R.string.connection_error, Toast.LENGTH_SHORT).show();
                     break;
                 case "1":
                     editTextFirstname.setText(user_jsonData.optString("first_name").toString());
@@ -781,7 +788,7 @@ public class EditProfileActivity extends FragmentActivity implements View.OnClic
                         }
                     }
 
-                    gender_inx = Integer.parseInt(user_jsonData.optString("sex").toString());
+                    gender_inx = user_jsonData.optInt("sex");
                     if (gender_inx == 2) {
                         radioBtFemale.setChecked(true);
                     } else {
