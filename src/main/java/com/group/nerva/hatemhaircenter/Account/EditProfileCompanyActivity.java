@@ -150,6 +150,8 @@ public class EditProfileCompanyActivity extends FragmentActivity implements View
                         startActivityForResult(builder.build(EditProfileCompanyActivity.this), PLACE_PICKER_REQUEST);
                     } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                         e.printStackTrace();
+                        Toast.makeText(EditProfileCompanyActivity.this, "Google Play Services is not available",
+                                Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -516,6 +518,7 @@ public class EditProfileCompanyActivity extends FragmentActivity implements View
                 /*validate the required fields, then send the profile update*/
 
                 Drawable imError = getResources().getDrawable(R.drawable.error);
+                imError.setBounds(0, 0, imError.getIntrinsicWidth(), imError.getIntrinsicHeight());
                 boolean error = false;
                 if (editTextCompanyName.getText().toString().equals("") || editTextResponsible.getText().toString().equals("")
                         || editTextPhone.getText().toString().equals("") || editTextMobile.getText().toString().equals("")
@@ -581,7 +584,7 @@ public class EditProfileCompanyActivity extends FragmentActivity implements View
                                 params1.add(new BasicNameValuePair("address", editTextAddress.getText().toString()));
                                 params1.add(new BasicNameValuePair("birth_date", ""));
                                 params1.add(new BasicNameValuePair("gender", ""));
-                                params1.add(new BasicNameValuePair("password", "123456"));
+                                params1.add(new BasicNameValuePair("password", editTextPassword.getText().toString()));
                                 params1.add(new BasicNameValuePair("country", editTextCountry.getText().toString()));
                                 if (!editTextEmerate.getText().toString().equals("") && !editTextEmerate.getText().toString().equals("0"))
                                     params1.add(new BasicNameValuePair("princedom", editTextEmerate.getText().toString()));
@@ -671,11 +674,11 @@ public class EditProfileCompanyActivity extends FragmentActivity implements View
 
         @Override
         protected String doInBackground(String... urls) {
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
 
                 HttpGet httppost = new HttpGet(yourJsonStringUrl);
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpResponse response = httpclient.execute(httppost);
 
                 int status = response.getStatusLine().getStatusCode();
@@ -695,6 +698,8 @@ public class EditProfileCompanyActivity extends FragmentActivity implements View
                 return "-2";  //"No Result";
             } catch (Exception e) {
                 return "-3";  // data error
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
         }
@@ -704,7 +709,8 @@ public class EditProfileCompanyActivity extends FragmentActivity implements View
 
             switch (result) {
                 case "-1":
-
+                    Toast.makeText(EditProfileCompanyActivity.this, R.string.connection_error,
+                            Toast.LENGTH_SHORT).show();
                     break;
                 case "1":
                     editTextCompanyName.setText(user_jsonData.optString("company_name").toString());
@@ -723,6 +729,8 @@ public class EditProfileCompanyActivity extends FragmentActivity implements View
                     break;
 
                 default:
+                    Toast.makeText(EditProfileCompanyActivity.this, R.string.data_error,
+                            Toast.LENGTH_SHORT).show();
                     break;
             }
 

@@ -199,6 +199,7 @@ public class AccountTest {
         device.settle(3000);
         edit = menu(menu(device.follow(3000), "Company Account"), "editProfile");
         assertEquals("Nerva Beauty LLC", ((EditText) edit.findViewById(R.id.company_name)).getText().toString());
+        assertEquals("company1234", ((EditText) edit.findViewById(R.id.password)).getText().toString());
     }
 
     private Activity home() throws Exception {
