@@ -215,7 +215,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
                 query = Globals.newsURL+"?lang="+lang+"&type="+mid;
         }
 
-        client.get(query, new JsonHttpResponseHandler() {
+        client.get(getContext(), query, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 mProgress.setVisibility(View.INVISIBLE);
@@ -232,6 +232,12 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                mProgress.setVisibility(View.INVISIBLE);
+                Log.e("omg android", statusCode + " " + throwable.getMessage());
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mProgress.setVisibility(View.INVISIBLE);
                 Log.e("omg android", statusCode + " " + throwable.getMessage());
             }
