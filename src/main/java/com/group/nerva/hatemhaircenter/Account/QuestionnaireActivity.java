@@ -178,13 +178,17 @@ public class QuestionnaireActivity extends FragmentActivity implements
                     }
                     try {
                         // This runs on every focus gain, so the picker opens again each time the
-                        // field is focused. Play services errors are only printed, and no picker
-                        // is shown.
+                        // field is focused. Play services errors are printed and told in a toast,
+                        // and no picker is shown.
                         startActivityForResult(builder.build(QuestionnaireActivity.this) , PLACE_PICKER_REQUEST);
                     } catch (GooglePlayServicesRepairableException e) {
                         e.printStackTrace();
+                        Toast.makeText(QuestionnaireActivity.this, "Google Play Services is not available",
+                                Toast.LENGTH_SHORT).show();
                     } catch (GooglePlayServicesNotAvailableException e) {
                         e.printStackTrace();
+                        Toast.makeText(QuestionnaireActivity.this, "Google Play Services is not available",
+                                Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -532,6 +536,7 @@ public class QuestionnaireActivity extends FragmentActivity implements
     }
 
     private class DownloadJSON_Services extends AsyncTask<Void, Void, Void> {
+        boolean loadFailed = false;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -615,6 +620,7 @@ public class QuestionnaireActivity extends FragmentActivity implements
                     }
                 }
             } catch (Exception e) {
+                loadFailed = true;
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
@@ -626,12 +632,15 @@ public class QuestionnaireActivity extends FragmentActivity implements
         @Override
         protected void onPostExecute(Void args) {
 
+            if (loadFailed) {
+                Toast.makeText(QuestionnaireActivity.this, R.string.data_error, Toast.LENGTH_SHORT).show();
+            }
             Spinner mySpinner_countries=(Spinner)findViewById(R.id.services_spinner);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(QuestionnaireActivity.this,
                     android.R.layout.simple_spinner_dropdown_item, service_list);
             mySpinner_countries.setAdapter(adapter);
-            // Index 0 is the "Select service ..." entry, so its code "0" is written to
-            // editTextService when the spinner first reports a selection.
+            // Index 0 is the "Select service ..." entry, so editTextService is left empty
+            // when the spinner first reports a selection.
             mySpinner_countries.setSelection(0); //please select
 
             mySpinner_countries.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -640,9 +649,9 @@ public class QuestionnaireActivity extends FragmentActivity implements
                 public void onItemSelected(AdapterView<?> argSpinner, View arg1, int position, long arg3) {
                     // The spinner position is used straight as an index into services. This works
                     // only because service_list and services were filled in the same order.
-                    // Choosing the placeholder writes "0", so editTextService is no longer empty
-                    // after any selection.
-                    editTextService.setText(services.get(position).getCode());
+                    // Choosing the placeholder empties editTextService, so a real service must
+                    // be picked before sending.
+                    editTextService.setText(position == 0 ? "" : services.get(position).getCode());
 
                 }
 
@@ -729,6 +738,7 @@ public class QuestionnaireActivity extends FragmentActivity implements
             break;
         case R.id.register_submit:
             final Drawable x = getResources().getDrawable(R.drawable.error);
+            x.setBounds(0, 0, x.getIntrinsicWidth(), x.getIntrinsicHeight());
             boolean b1 = editTextFullname.getText().toString().equals("");
             boolean b2 = editTextEmail.getText().toString().equals("");
             boolean b3 = editTextMobile.getText().toString().equals("");

@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,11 @@ public class ServicesTest {
         assertEquals("sara@example.com", ((EditText) q.findViewById(R.id.email)).getText().toString());
         Spinner services = (Spinner) q.findViewById(R.id.services_spinner);
         assertEquals("Haircut", services.getItemAtPosition(2));
+        ((EditText) q.findViewById(R.id.note)).setText("Very kind staff");
+        q.findViewById(R.id.register_submit).performClick();
+        device.settle(1000);
+        assertFalse(q.getString(R.string.sent_Successfully).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) q.findViewById(R.id.note)).setText("");
         services.setSelection(2);
         device.settle(500);
         q.findViewById(R.id.register_submit).performClick();
