@@ -130,8 +130,12 @@ public class RegisterNewCompanyActivity extends FragmentActivity implements View
                         startActivityForResult(builder.build(RegisterNewCompanyActivity.this), PLACE_PICKER_REQUEST);
                     } catch (GooglePlayServicesRepairableException e) {
                         e.printStackTrace();
+                        Toast.makeText(RegisterNewCompanyActivity.this, "Google Play Services is not available",
+                                Toast.LENGTH_SHORT).show();
                     } catch (GooglePlayServicesNotAvailableException e) {
                         e.printStackTrace();
+                        Toast.makeText(RegisterNewCompanyActivity.this, "Google Play Services is not available",
+                                Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -452,6 +456,7 @@ public class RegisterNewCompanyActivity extends FragmentActivity implements View
         switch (view.getId()) {
             case R.id.register_submit:
                 Drawable error = getResources().getDrawable(R.drawable.error);
+                error.setBounds(0, 0, error.getIntrinsicWidth(), error.getIntrinsicHeight());
                 boolean flag_empty_fields = false;
                 boolean flag_email_not_valid = false;
                 boolean flag_passwords_not_match = false;
@@ -534,6 +539,18 @@ public class RegisterNewCompanyActivity extends FragmentActivity implements View
                     new AsyncTask<String, Integer, Integer>() {
 
                         boolean res = false;
+                        final String companyName = editTextCompanyName.getText().toString();
+                        final String responsible = editTextResponsible.getText().toString();
+                        final String phone = editTextPhone.getText().toString();
+                        final String activity = editTextActivity.getText().toString();
+                        final String email = editTextEmail.getText().toString();
+                        final String mobile = editTextMobile.getText().toString();
+                        final String password = editTextPassword.getText().toString();
+                        final String address = editTextAddress.getText().toString();
+                        final String country = editTextCountry.getText().toString();
+                        final String emerate = editTextEmerate.getText().toString();
+                        final String firstname = editTextFirstname.getText().toString();
+                        final String lastname = editTextLastname.getText().toString();
                         @Override
                         protected Integer doInBackground(String[] params) {
                             String URL = Globals.siteURL + "?token=" + Globals.token + Globals.device_id+"&fun=" +
@@ -547,19 +564,19 @@ public class RegisterNewCompanyActivity extends FragmentActivity implements View
                                 // Add your data
                                 List<NameValuePair> nameValuePairs = new ArrayList<>(1);
 
-                                nameValuePairs.add(new BasicNameValuePair("company_name",(editTextCompanyName.getText().toString())));
-                                nameValuePairs.add(new BasicNameValuePair("responsible",(editTextResponsible.getText().toString())));
-                                nameValuePairs.add(new BasicNameValuePair("phone",(editTextPhone.getText().toString())));
-                                nameValuePairs.add(new BasicNameValuePair("activity",(editTextActivity.getText().toString())));
+                                nameValuePairs.add(new BasicNameValuePair("company_name",companyName));
+                                nameValuePairs.add(new BasicNameValuePair("responsible",responsible));
+                                nameValuePairs.add(new BasicNameValuePair("phone",phone));
+                                nameValuePairs.add(new BasicNameValuePair("activity",activity));
 
-                                nameValuePairs.add(new BasicNameValuePair("e_mail",(editTextEmail.getText().toString())));
-                                nameValuePairs.add(new BasicNameValuePair("mobile",(editTextMobile.getText().toString())));
-                                nameValuePairs.add(new BasicNameValuePair("password",(editTextPassword.getText().toString())));
-                                nameValuePairs.add(new BasicNameValuePair("address", (editTextAddress.getText().toString())));
-                                nameValuePairs.add(new BasicNameValuePair("country", (editTextCountry.getText().toString())));
+                                nameValuePairs.add(new BasicNameValuePair("e_mail",email));
+                                nameValuePairs.add(new BasicNameValuePair("mobile",mobile));
+                                nameValuePairs.add(new BasicNameValuePair("password",password));
+                                nameValuePairs.add(new BasicNameValuePair("address", address));
+                                nameValuePairs.add(new BasicNameValuePair("country", country));
                                 //princedom in case of Emirates Only
-                                if(!editTextEmerate.getText().toString().equals("") && !editTextEmerate.getText().toString().equals("0"))
-                                nameValuePairs.add(new BasicNameValuePair("princedom", (editTextEmerate.getText().toString())));
+                                if(!emerate.equals("") && !emerate.equals("0"))
+                                nameValuePairs.add(new BasicNameValuePair("princedom", emerate));
 
                                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 
@@ -577,10 +594,10 @@ public class RegisterNewCompanyActivity extends FragmentActivity implements View
                                 if (accountIntId == 0)
                                     return 2;
                                 Globals.accountId = String.valueOf(accountIntId);
-                                Globals.accountUserName = editTextEmail.getText().toString();
-                                Globals.userName = editTextFirstname.getText().toString()+" "+editTextLastname.getText().toString();;
-                                Globals.userEmail = editTextEmail.getText().toString();
-                                Globals.UserPW = editTextPassword.getText().toString();
+                                Globals.accountUserName = email;
+                                Globals.userName = firstname+" "+lastname;;
+                                Globals.userEmail = email;
+                                Globals.UserPW = password;
                                 Globals.loginMode = "1";
                                 return 1;
 
