@@ -190,7 +190,7 @@ public class RequestDetailsActivity extends AppCompatActivity implements View.On
             info = "<p> الكلمة المفتاحية: " + (detailName.equals("null") ? "" : TextUtils.htmlEncode(detailName))+"</p>"+
                     "<p> الفئة: " + (category.equals("null") ? "" : TextUtils.htmlEncode(category))+"</p>"+
                     "<p> الكمية: " + (qty.equals("null") ? "" : TextUtils.htmlEncode(qty))+"</p>"+
-                    "<p> النوع: " + (type.equals("null") ? "" : type+" متر مربع ")+"</p>"+
+                    "<p> النوع: " + (type.equals("null") ? "" : type)+"</p>"+
                     "<p> الرسالة: " + (message.equals("null") ? "" : TextUtils.htmlEncode(message))+"</p>";
         }else{
             switch (type) {
@@ -213,7 +213,7 @@ public class RequestDetailsActivity extends AppCompatActivity implements View.On
             info = "<p> Keyword: " + (detailName.equals("null") ? "" : TextUtils.htmlEncode(detailName))+"</p>"+
                     "<p> Category: " + (category.equals("null") ? "" : TextUtils.htmlEncode(category))+"</p>"+
                     "<p> Quantity: " + (qty.equals("null") ? "" : TextUtils.htmlEncode(qty))+"</p>"+
-                    "<p> Type: " + (type.equals("null") ? "" : type+" square meters ")+"</p>"+
+                    "<p> Type: " + (type.equals("null") ? "" : type)+"</p>"+
                     "<p> Message: " + (message.equals("null") ? "" : TextUtils.htmlEncode(message))+"</p>";
 
         }
@@ -761,11 +761,12 @@ public class RequestDetailsActivity extends AppCompatActivity implements View.On
     public void onClick(View v) {
         Drawable dr = getResources().getDrawable(R.drawable.error);
 
-            // An empty comment only shows an error icon and message; the request below is still
-            // sent because nothing returns early.
+            // An empty comment only shows an error icon and message; the request below is not
+            // sent.
             if(editTextComment.getText().toString().equals("")){
-                editTextComment.setCompoundDrawables(null, null, dr,null);
+                editTextComment.setCompoundDrawablesWithIntrinsicBounds(null, null, dr,null);
                 editTextComment.setError(error_messages[0]);
+                return;
             }
         comment_submit.setEnabled(true);
 
