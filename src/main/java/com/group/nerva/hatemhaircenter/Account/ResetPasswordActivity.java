@@ -226,6 +226,7 @@ public class ResetPasswordActivity extends FragmentActivity implements View.OnCl
         switch (btn.getId()) {
             case R.id.login_submit:
                 Drawable error = getResources().getDrawable(R.drawable.error);
+                error.setBounds(0, 0, error.getIntrinsicWidth(), error.getIntrinsicHeight());
                 boolean hasError = false;
                 if (editTextUsername.getText().toString().equals("") || editTextPassword.getText().toString().equals("") || editTextCode.getText().toString().equals("")) {
                     hasError = true;
@@ -246,9 +247,10 @@ public class ResetPasswordActivity extends FragmentActivity implements View.OnCl
                     editTextCode.setError(error_messages[0]);
                 }
                 if (!editTextUsername.getText().toString().equals("")) {
-                    hasError = !(isValidEmail(editTextUsername.getText().toString()));
+                    boolean invalidEmail = !(isValidEmail(editTextUsername.getText().toString()));
 
-                    if (hasError) {
+                    if (invalidEmail) {
+                        hasError = true;
                         editTextUsername.setCompoundDrawables(null, null, error, null);
                         editTextUsername.setError(error_messages[2]);
                         Globals.logged = false;
