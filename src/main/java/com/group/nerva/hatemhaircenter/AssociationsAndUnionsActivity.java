@@ -85,28 +85,28 @@ public class AssociationsAndUnionsActivity extends BaseDrawerActivity {
             // Tab order is mirrored between the Arabic and English layouts
             switch(i){
                 case 0:
-                    if (!LangHelper.getLangShortName(getBaseContext()).equals("en")) {
+                    if (LangHelper.getLangShortName(getBaseContext()).equals("ar")) {
                         result = ReportsActivity.newInstance(4);
                     } else {
                         result = PageFragment.newInstance(22);
                     }
                     break;
                 case 1:
-                    if (!LangHelper.getLangShortName(getBaseContext()).equals("en")) {
+                    if (LangHelper.getLangShortName(getBaseContext()).equals("ar")) {
                         result = PageFragment.newInstance(16);
                     } else {
                         result = ReportsActivity.newInstance(30);
                     }
                     break;
                 case 2:
-                    if (!LangHelper.getLangShortName(getBaseContext()).equals("en")) {
+                    if (LangHelper.getLangShortName(getBaseContext()).equals("ar")) {
                         result = ReportsActivity.newInstance(30);
                     } else {
                         result = PageFragment.newInstance(16);
                     }
                     break;
                 case 3:
-                    if (!LangHelper.getLangShortName(getBaseContext()).equals("en")) {
+                    if (LangHelper.getLangShortName(getBaseContext()).equals("ar")) {
                         result = PageFragment.newInstance(22);
                     } else {
                         result = ReportsActivity.newInstance(4);
