@@ -289,7 +289,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
         MenuItem menuItem_17 = nav_Menu.findItem(R.id.nav_item_17);
         SpannableString spanString_17 = new SpannableString(menuItem_17.getTitle());
         if (Globals.lang.equals("ar"))
-            spanString_17 = new SpannableString("الاتصال بن");
+            spanString_17 = new SpannableString("الاتصال بنا");
         spanString_17.setSpan(new TextAppearanceSpan(this, R.style.TextAppearance69), 0, spanString_17.length(), 0);
         menuItem_17.setTitle(spanString_17);
 
@@ -435,6 +435,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
             // because the target reads the static value rather than an extra.
             case R.id.nav_item_3:
                 collapse_all();
+                Globals.SubMenuOpened_position = 100;
                 Globals.mId = 4444;
                 startActivity(new Intent(getBaseContext(), ProductsListActivity.class));
                 finish();
@@ -480,6 +481,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
 
             case R.id.nav_item_5:
                 collapse_all();
+                Globals.SubMenuOpened_position = 100;
                 Globals.mId = 9999;
                 startActivity(new Intent(getBaseContext(), ServiceActivity.class));
                 finish();
@@ -535,18 +537,21 @@ public class BaseDrawerActivity extends AppCompatActivity {
 
             case R.id.nav_item_7:
                 collapse_all();
+                Globals.SubMenuOpened_position = 100;
                 Globals.mId = 47;
                 startActivity(new Intent(getBaseContext(), ContactUsActivity.class));
                 finish();
                 break;
 
             case R.id.nav_item_8:
+                Globals.SubMenuOpened_position = 100;
                 Globals.mId = 4;
                 startActivity(new Intent(getBaseContext(), AboutAssociationActivity.class));
                 finish();
                 break;
 
             case R.id.nav_item_9:
+                Globals.SubMenuOpened_position = 100;
                 Globals.mId = 7;
                 startActivity(new Intent(getBaseContext(), AboutAssociationActivity.class));
                 finish();
@@ -654,6 +659,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
 
             case R.id.nav_item_18:
                 collapse_all();
+                Globals.SubMenuOpened_position = 100;
                 Globals.mId = 7777;
                 startActivity(new Intent(getBaseContext(), ProductsListActivity.class));
                 finish();
