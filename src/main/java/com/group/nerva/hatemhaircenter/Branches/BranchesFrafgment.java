@@ -19,6 +19,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -76,10 +77,13 @@ public class BranchesFrafgment extends Fragment implements AdapterView.OnItemCli
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // Display a "Toast" message
                 // to announce your success
-                Toast.makeText(getContext(), "Success!", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Success!", Toast.LENGTH_SHORT).show();
+                }
 
-                // A response without "dataArr" hands null to the adapter.
-                mJSONAdapter.updateData(response.optJSONArray("dataArr") );
+                // A response without "dataArr" hands an empty array to the adapter.
+                JSONArray dataArr = response.optJSONArray("dataArr");
+                mJSONAdapter.updateData(dataArr != null ? dataArr : new JSONArray());
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
