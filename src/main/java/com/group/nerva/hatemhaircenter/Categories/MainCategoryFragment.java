@@ -77,9 +77,9 @@ public class MainCategoryFragment extends Fragment implements AdapterView.OnItem
         int screenHeight = getScreenHeight();
         listView = (AsymmetricGridView) view.findViewById(R.id.listView);
 
-        // Globals.mId 18 picks the men image set and every other id picks the women set. The image
+        // Menu id 18 picks the men image set and every other id picks the women set. The image
         // arrays are currently empty, so the adapter gets no items.
-        if (Globals.mId == 18) {
+        if (menuId == 18) {
             if (LangHelper.getLangShortName(getContext()).equals("ar")) {
                 // On a restore the adapter starts empty, and the items are not rebuilt from the
                 // saved state here.
