@@ -162,7 +162,7 @@ public class SubCategoryActivity extends Fragment implements AdapterView.OnItemC
         }
 
 
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(getContext(), url, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statuscode, Header[] header, JSONObject response) {
@@ -186,6 +186,15 @@ public class SubCategoryActivity extends Fragment implements AdapterView.OnItemC
 
             @Override
             public void onFailure(int statuscode, Header[] headers, Throwable e, JSONObject response) {
+                mProgress.setVisibility(View.INVISIBLE);
+
+
+                Log.e("omg android", statuscode + " " + e.getMessage());
+
+            }
+
+            @Override
+            public void onFailure(int statuscode, Header[] headers, String responseString, Throwable e) {
                 mProgress.setVisibility(View.INVISIBLE);
 
 
