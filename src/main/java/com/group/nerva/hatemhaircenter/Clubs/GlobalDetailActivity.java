@@ -3,6 +3,7 @@ package com.group.nerva.hatemhaircenter.Clubs;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -304,15 +305,15 @@ public class GlobalDetailActivity extends FragmentActivity {
                         // JavaScript is needed because the document is rendered inside the remote
                         // viewer page, not by the WebView itself.
                         wv.getSettings().setJavaScriptEnabled(true);
-                        String pdfUrl="https://salon.example/SD08/msf/"+info;
+                        String pdfUrl="https://salon.example/SD08/msf/"+Uri.encode(info, "/");
                         // show the document through the embedded Google viewer
-                        wv.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url="+pdfUrl);
+                        wv.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url="+Uri.encode(pdfUrl));
                     } else
                     if (mid==999) {
-                        // video_name is null when no row matched detailID, and htmlEncode of null
-                        // may throw on the UI thread.
+                        // video_name is null when no row matched detailID; an empty id is
+                        // embedded in that case.
                         String frameVideo = "<html><body>Video From YouTube<br><iframe width=\"420\" height=\"315\" src="
-                                +"\""+"https://www.youtube.com/embed/" + TextUtils.htmlEncode(video_name) +"\" frameborder=\"0\" allowfullscreen></iframe>" + "</body></html>";
+                                +"\""+"https://www.youtube.com/embed/" + TextUtils.htmlEncode(video_name == null ? "" : video_name) +"\" frameborder=\"0\" allowfullscreen></iframe>" + "</body></html>";
 
                         wv.setWebViewClient(new WebViewClient() {
                             @Override
