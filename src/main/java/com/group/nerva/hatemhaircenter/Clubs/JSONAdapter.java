@@ -120,6 +120,7 @@ public class JSONAdapter extends BaseAdapter {
         else {
             // The stub image is set first and then replaced for menus 27 and 999, so each menu
             // still shows its own icon when there is no banner.
+            Picasso.with(mContext).cancelRequest(holder.thumbnailImageView);
             holder.thumbnailImageView.setImageResource(R.drawable.ic_stub);
             if (mid==27) {holder.thumbnailImageView.setImageResource(R.drawable.pdf);}
             if (mid==999) {holder.thumbnailImageView.setImageResource(R.drawable.media);}
