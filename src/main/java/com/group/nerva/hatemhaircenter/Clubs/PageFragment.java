@@ -145,18 +145,17 @@ public class PageFragment extends Fragment {
     public class AsyncTaskParseJson extends AsyncTask<String, String, String> {
         final String TAG = "AsyncTaskParseJson.java";
 
-        String yourJsonStringUrl;
+        // Captured on the UI thread when the task is created, right after onCreate sets QUERY_URL.
+        String yourJsonStringUrl = QUERY_URL;
         JSONArray dataJsonArr = null;
 
         @Override
         protected String doInBackground(String... arg0) {
             try {
                 //get and parse json
-                yourJsonStringUrl = QUERY_URL;
                 JsonParser jParser = new JsonParser();
-                // Runs on a worker thread and reads QUERY_URL, a static that the latest onCreate
-                // sets. If another PageFragment is created before this task reaches this line,
-                // this task fetches that fragment's URL.
+                // Runs on a worker thread and uses the URL captured when this task was created,
+                // so a later PageFragment changing QUERY_URL does not affect it.
                 String json = jParser.getJSONFromUrl(yourJsonStringUrl).toString();
 
                 // parse the response
@@ -488,9 +487,9 @@ public class PageFragment extends Fragment {
                         wv.setWebViewClient(new WebViewClient());
                         wv.getSettings().setJavaScriptEnabled(true);
                     }else{
-                        // A null encoding with a charset in the MIME type lets the Arabic header
-                        // text render as UTF-8.
-                        wv.loadData(info, "text/html; charset=UTF-8", null);
+                        // Loaded with an explicit UTF-8 encoding so the Arabic header text
+                        // renders and hash colour codes are not treated as URL fragments.
+                        wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     }
 
 
