@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.group.nerva.hatemhaircenter.Globals;
 import com.group.nerva.hatemhaircenter.JsonParser;
@@ -102,6 +103,9 @@ public class ReportDetailsActivity extends Activity {
                 case "1":
                     wv.loadData(info, "text/html; charset=UTF-8", null);
                     break;
+            }
+            if (!"1".equals(strFromDoInBg)) {
+                Toast.makeText(ReportDetailsActivity.this, "Unable to load page", Toast.LENGTH_LONG).show();
             }
         }
     }
