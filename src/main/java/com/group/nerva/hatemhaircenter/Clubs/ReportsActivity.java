@@ -155,7 +155,7 @@ public class ReportsActivity extends Fragment implements AdapterView.OnItemClick
             QUERY_URL = Globals.playersURL;
         }
         String url = QUERY_URL + "?club_id=" + Globals.mId;
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(getContext(), url, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 String dataArray = null;
