@@ -42,6 +42,7 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
         public TextView tvSubTitle;
         public ImageView tvMainImage;
         public Button tvButton;
+        public CharSequence defaultButtonText;
         public AsymmetricRecyclerView recyclerView;
         public RelativeLayout relativeLayout;
 
@@ -52,6 +53,7 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
             tvSubTitle = (TextView) view.findViewById(R.id.tvSubTitle);
             tvMainImage = (ImageView) view.findViewById(R.id.ivImage);
             tvButton = (Button) view.findViewById(R.id.tvBtnMore);
+            defaultButtonText = tvButton.getText();
 
             int screenWidth = LangHelper.getScreenWidth(view.getContext());
             int screenHeight = LangHelper.getScreenHeight(view.getContext());
@@ -149,8 +151,11 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
         });
 
 
-        // Holders are recycled, yet views hidden here are never made visible again, so a holder
-        // reused at position 0 or 2 can keep a hidden child list or button from an earlier card.
+        // Holders are recycled, so visibility and button text are reset before each card applies
+        // its own.
+        holder.relativeLayout.setVisibility(View.VISIBLE);
+        holder.tvButton.setVisibility(View.VISIBLE);
+        holder.tvButton.setText(holder.defaultButtonText);
         switch (position)
         {
             case 0:
