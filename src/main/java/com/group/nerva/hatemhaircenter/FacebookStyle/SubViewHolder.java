@@ -120,9 +120,9 @@ class SubViewHolder extends RecyclerView.ViewHolder {
             text2View.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) parent.getContext().getResources().getDimension(R.dimen.sp11));
         } else if (size.equals(parent.getContext().getString(R.string.settings_text_size_small_value))) {
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) parent.getContext().getResources().getDimension(R.dimen.sp11));
-            countView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) parent.getContext().getResources().getDimension(R.dimen.sp12));
-            text1View.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) parent.getContext().getResources().getDimension(R.dimen.sp12));
-            text2View.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) parent.getContext().getResources().getDimension(R.dimen.sp12));
+            countView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) parent.getContext().getResources().getDimension(R.dimen.sp11));
+            text1View.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) parent.getContext().getResources().getDimension(R.dimen.sp11));
+            text2View.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) parent.getContext().getResources().getDimension(R.dimen.sp11));
 
         } else if (size.equals(parent.getContext().getString(R.string.settings_text_size_large_value))) {
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) parent.getContext().getResources().getDimension(R.dimen.sp16));
