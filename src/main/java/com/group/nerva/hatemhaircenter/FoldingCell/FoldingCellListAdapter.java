@@ -87,9 +87,8 @@ public class FoldingCellListAdapter extends ArrayAdapter<Item> {
         // ViewHolder
         ViewHolder viewHolder;
 
-        // First-time setup runs only for a newly inflated cell. Label texts, the language and
-        // hidden-price rules, and the initial like lookup are therefore applied once per cell, not
-        // once per bind.
+        // First-time setup runs only for a newly inflated cell. Label texts and the language and
+        // hidden-price rules are therefore applied once per cell, not once per bind.
         if (cell == null) {
             viewHolder = new ViewHolder();
             LayoutInflater vi = LayoutInflater.from(getContext());
@@ -165,11 +164,6 @@ public class FoldingCellListAdapter extends ArrayAdapter<Item> {
             viewHolder.content_rating_stars = (ImageView) cell.findViewById(R.id.content_rating_stars);
             viewHolder.contentLikeBtn = (ImageView) cell.findViewById(R.id.content_like_btn);
 
-            // The like state is asked from the server only when the cell is created, using the
-            // item at the position the cell was first built for. Until the reply arrives, isLiked
-            // keeps its default of false.
-            isliked(item.getPid(), viewHolder);
-
             // Buttons
             viewHolder.contentRequestBtn = (TextView) cell.findViewById(R.id.content_request_btn);
 
@@ -205,8 +199,15 @@ public class FoldingCellListAdapter extends ArrayAdapter<Item> {
             return cell;
         }
 
+        // The like state is reset and asked from the server on every bind, for the item now shown
+        // in this cell. Until the reply arrives, isLiked stays false.
+        viewHolder.isLiked = false;
+        viewHolder.contentLikeBtn.setImageResource(R.drawable.like_32);
+        isliked(item.getPid(), viewHolder);
+
         // bind data from selected element to view through view holder
         // add slider image
+        viewHolder.sliderLayout.clearSliderViews();
         DefaultSliderView defaultSliderView = new DefaultSliderView(getContext());
         defaultSliderView.setImageUrl(item.getPhoto());
         defaultSliderView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -335,6 +336,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<Item> {
             viewHolder.fromAddress.setTextColor(Color.RED);
             viewHolder.toAddress.setTextColor(Color.RED);
             viewHolder.title_old_price.setTextColor(Color.BLACK);
+            viewHolder.title_old_price.setPaintFlags(viewHolder.title_old_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.title_old_price.setText(item.getPrice());
 
             viewHolder.content_from_address_1.setTextColor(Color.BLACK);
@@ -361,6 +363,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<Item> {
             viewHolder.fromAddress.setTextColor(Color.BLACK);
             viewHolder.toAddress.setTextColor(Color.BLACK);
             viewHolder.title_old_price.setTextColor(Color.WHITE);
+            viewHolder.title_old_price.setPaintFlags(viewHolder.title_old_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.title_old_price.setText(item.getPrice());
 
             viewHolder.content_from_address_1.setTextColor(Color.BLACK);
@@ -400,9 +403,17 @@ public class FoldingCellListAdapter extends ArrayAdapter<Item> {
                     // For example, with stock 3, a quantity of 2 orders, while a quantity of 4, or
                     // any quantity with stock 0, shows the unavailable toast.
                     int requestsBound = Integer.parseInt(item.getRequestsCount());
-                    // Integer.parseInt throws NumberFormatException if either the stock text or
-                    // the quantity text is not a whole number, for example when it is empty.
-                    if ((requestsBound >= Integer.parseInt(viewHolder.contentQuantityEditText.getText().toString())) && (requestsBound > 0))
+                    // Integer.parseInt throws NumberFormatException if the stock text is not a
+                    // whole number. A quantity that is not a whole number, for example an empty
+                    // field, shows the unavailable toast.
+                    int quantity;
+                    try {
+                        quantity = Integer.parseInt(viewHolder.contentQuantityEditText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        new CustomToast().Show_Error_Toast(getContext(), v, R.string.required_quantity_unavailable);
+                        return;
+                    }
+                    if ((requestsBound >= quantity) && (requestsBound > 0))
                         orderService(item.getPid(), viewHolder);
                     else
                         new CustomToast().Show_Error_Toast(getContext(), v, R.string.required_quantity_unavailable);
@@ -422,7 +433,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<Item> {
                     // Plus adds one, capped at the stock. An empty stock string counts as 0. For
                     // example, with quantity 3 and stock 3, the result stays 3; with stock 0, the
                     // field is set to 0.
-                    int plusValue =  Integer.valueOf(viewHolder.contentQuantityEditText.getText().toString()) + 1;
+                    int plusValue =  quantityOrZero(viewHolder.contentQuantityEditText) + 1;
                     int requestsCount =  item.getRequestsCount().equals("") ? 0 : Integer.valueOf(item.getRequestsCount());
                     if (plusValue <= requestsCount)
                         viewHolder.contentQuantityEditText.setText(String.valueOf(plusValue));
@@ -441,7 +452,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<Item> {
                 public void onClick(View v) {
                     // Minus subtracts one but never goes below 1. For example, a quantity of 1
                     // would become 0, so the field is set to 1 instead.
-                    int minusValue =  Integer.valueOf(viewHolder.contentQuantityEditText.getText().toString()) - 1;
+                    int minusValue =  quantityOrZero(viewHolder.contentQuantityEditText) - 1;
                     if (minusValue > 0)
                         viewHolder.contentQuantityEditText.setText(String.valueOf(minusValue));
                     else
@@ -457,9 +468,9 @@ public class FoldingCellListAdapter extends ArrayAdapter<Item> {
             viewHolder.contentLikeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The button toggles based on isLiked. That flag is changed only by the server
-                    // replies handled in isliked, like and unlike, so a tap before any reply is
-                    // treated as "not liked".
+                    // The button toggles based on isLiked. That flag is reset on each bind and
+                    // otherwise changed only by the server replies handled in isliked, like and
+                    // unlike, so a tap before any reply is treated as "not liked".
                     if (viewHolder.isLiked)
                         unlike(item.getPid(), viewHolder);
                     else
@@ -484,6 +495,14 @@ public class FoldingCellListAdapter extends ArrayAdapter<Item> {
         }
 
         return cell;
+    }
+
+    private static int quantityOrZero(EditText quantityEditText) {
+        try {
+            return Integer.parseInt(quantityEditText.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
