@@ -129,7 +129,7 @@ public class ProductPhotoPagerActivity extends Activity {
         // Globals.device_id is joined straight onto the token with no separator, so the token
         // value sent is both strings concatenated.
         String PARAMS_URL = Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getproductphotos_URL + "&id=" + mid;
-        client.get(PARAMS_URL, new JsonHttpResponseHandler() {
+        client.get(getBaseContext(), PARAMS_URL, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject timeline) {
