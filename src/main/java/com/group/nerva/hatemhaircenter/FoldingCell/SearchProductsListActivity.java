@@ -19,6 +19,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -482,7 +483,10 @@ public class SearchProductsListActivity extends BaseDrawerActivity
                                         intent.putExtra("accountId", Globals.accountId);
                                         intent.putExtra("accountUserName", Globals.userName);
 
-                                        SearchProductsListActivity.this.startActivity(intent);
+                                        if(!SearchProductsListActivity.this.isFinishing())
+                                        {
+                                            SearchProductsListActivity.this.startActivity(intent);
+                                        }
                                     } catch (Exception e) { e.printStackTrace(); }
                                 }
                             }.start();
@@ -843,10 +847,12 @@ public class SearchProductsListActivity extends BaseDrawerActivity
     {
         final ArrayList<Item> items = new ArrayList<>();
         AsyncHttpClient client = new AsyncHttpClient();
+        // The typed values are encoded below, so the client must not decode and re-encode the
+        // address, which would turn an encoded '&' or '#' back into a separator.
+        client.setURLEncodingEnabled(false);
 
-        // The address already contains "=" from the token parameter, so every contains("=") test
-        // below takes its first branch. As a result, any filter after the first is always preceded
-        // by a comma.
+        // The name and size tests below check whether the address still ends with "&filter=",
+        // so only a filter that follows another one is preceded by a comma.
         String siteURL = Globals.siteURL+"?token="+Globals.token+Globals.device_id+"&fun="+Globals.getallproducts_URL+"";
 
         // قم بإضافة علامة الفلاتر "&filter=" إلى رابط الموقع والتي سيتم دخول الفلاتر بعدها
@@ -870,57 +876,57 @@ public class SearchProductsListActivity extends BaseDrawerActivity
         // قم بإدخال الفلتر الخاص باسم المنتج إذا تم التحديد
         if(!editTextName.getText().toString().equals("") && editTextName.getText().toString().length() > 0)
         {
-            // The name is appended exactly as typed, and it is matched against ar_name under
+            // The name is appended URL-encoded, and it is matched against ar_name under
             // Arabic and en_name otherwise.
             if(LangHelper.getLangShortName(SearchProductsListActivity.this).equals("ar"))
             {
-                if(siteURL.contains("="))
+                if(!siteURL.endsWith("&filter="))
                 {
-                    siteURL+= ",ar_name="+editTextName.getText().toString();
+                    siteURL+= ",ar_name="+Uri.encode(editTextName.getText().toString());
                 }
                 else
                 {
-                    siteURL+= "ar_name="+editTextName.getText().toString();
+                    siteURL+= "ar_name="+Uri.encode(editTextName.getText().toString());
                 }
             }
             else
             {
-                if(siteURL.contains("="))
+                if(!siteURL.endsWith("&filter="))
                 {
-                    siteURL+= ",en_name="+editTextName.getText().toString();
+                    siteURL+= ",en_name="+Uri.encode(editTextName.getText().toString());
                 }
                 else
                 {
-                    siteURL+= "en_name="+editTextName.getText().toString();
+                    siteURL+= "en_name="+Uri.encode(editTextName.getText().toString());
                 }
             }
         }
 
         // CONDITION::::::::::::::: قم بإدخال الفلتر الخاص بالقياس إذا تم التحديد
-        if(!size.equals("0"))
+        if(!size.equals("0") && !size.equals(""))
         {
             // The size value is read from editTextSize, which holds the English size name (for
             // example "medium") whatever the language.
             if(LangHelper.getLangShortName(SearchProductsListActivity.this).equals("ar"))
             {
-                if(siteURL.contains("="))
+                if(!siteURL.endsWith("&filter="))
                 {
-                    siteURL+= ",size="+editTextSize.getText().toString();
+                    siteURL+= ",size="+Uri.encode(editTextSize.getText().toString());
                 }
                 else
                 {
-                    siteURL+= "size="+editTextSize.getText().toString();
+                    siteURL+= "size="+Uri.encode(editTextSize.getText().toString());
                 }
             }
             else
             {
-                if(siteURL.contains("="))
+                if(!siteURL.endsWith("&filter="))
                 {
-                    siteURL+= ",size="+editTextSize.getText().toString();
+                    siteURL+= ",size="+Uri.encode(editTextSize.getText().toString());
                 }
                 else
                 {
-                    siteURL+= "size="+editTextSize.getText().toString();
+                    siteURL+= "size="+Uri.encode(editTextSize.getText().toString());
                 }
             }
         }
@@ -955,14 +961,13 @@ public class SearchProductsListActivity extends BaseDrawerActivity
                 if(data != null && !data.equals("false"))
                 {
                     JSONArray jsonData = response.optJSONArray("dataArray");
-                    // These holders are declared outside the loop. A product that lacks a key
-                    // keeps the previous product's value for it, while sizeString, weightString
-                    // and rating start at their defaults only for the first product.
-                    String dateString = "", price = "", price_after_offer = "", freeShipping = "", dateFrom = "", dateTo = "";
-                    String dateFromString = "", dateToString = "", rating = "0", amount = "", isNew = "", newTitle = "";
-                    String sizeString = "-----", weightString = "----", title = "", benefits = "", photo = "", pid = "";
                     for (int i = 0; i < jsonData.length(); i++)
                     {
+                        // These holders are declared inside the loop, so every product starts
+                        // from the defaults and a missing key never carries over a value.
+                        String dateString = "", price = "", price_after_offer = "", freeShipping = "", dateFrom = "", dateTo = "";
+                        String dateFromString = "", dateToString = "", rating = "0", amount = "", isNew = "", newTitle = "";
+                        String sizeString = "-----", weightString = "----", title = "", benefits = "", photo = "", pid = "";
                         JSONObject e = null;
 
                         String productLabel;
@@ -1594,6 +1599,8 @@ public class SearchProductsListActivity extends BaseDrawerActivity
                     editTextSubCategory.setText(world_sub_categories.get(position).getCode());
 
                     sub_category_id = world_sub_categories.get(position).getCode();
+
+                    classification_id = "";
 
                     (new DownloadJSON_Classifications()).execute();
                 }
