@@ -65,11 +65,12 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class GlobalDetailActivity extends AppCompatActivity implements View.OnClickListener {
     private static final String ARG_MENU_ID = "menu_id";
-    private static ViewPager mPager;
-    private static CirclePageIndicator indicator;
-    private static LinearLayout albumLayout;
-    private static int currentPage = 0;
-    private static int NUM_PAGES = 0;
+    private ViewPager mPager;
+    private CirclePageIndicator indicator;
+    private LinearLayout albumLayout;
+    private int currentPage = 0;
+    private int NUM_PAGES = 0;
+    private Timer swipeTimer;
     private int mid;
     private int detailID;
     private String detailName;
@@ -319,7 +320,7 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -575,8 +576,8 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
                         }
 
                         // Date range line shown above the body
-                        String from_date = c.getString("14");
-                        String to_date = c.getString("15");
+                        String from_date = c.isNull("14") ? "" : c.getString("14");
+                        String to_date = c.isNull("15") ? "" : c.getString("15");
                         if (from_date.length() > 0 && to_date.length() > 0) {
                             info = "من " + LangHelper.formatDate(from_date) + " إلى " + LangHelper.formatDate(to_date) + " <P> <br /> </p>   ";
                         } else {
@@ -938,8 +939,10 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
 
                 } catch (JSONException e) {
                     mProgress.setVisibility(View.INVISIBLE); // Stop Spinning Progress Icon
+                    return;
                 } catch (Exception e) {
                     mProgress.setVisibility(View.INVISIBLE); // Stop Spinning Progress Icon
+                    return;
                 }
 
 
@@ -956,7 +959,10 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
                         wv.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + pdfUrl);
                         break;
                     case 5552:
-                        String substr = video_name.substring(0, 3);
+                        if (video_name == null) {
+                            break;
+                        }
+                        String substr = video_name.length() < 3 ? video_name : video_name.substring(0, 3);
                         String frameVideo = "";
                         if (substr.equals("htt")) {
                             frameVideo = "<html><body>Video From YouTube<br><iframe width=\"420\" height=\"315\" src=\"https://www.youtube.com/embed/" + video_name.substring(video_name.indexOf("=") + 1) + "\" frameborder=\"0\" allowfullscreen></iframe></body></html>";
@@ -988,7 +994,7 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
                                 info = "<!DOCTYPE html>\n" + "<html dir=\"rtl\" lang=\"ar\">\n" + info;
                             }
 
-                            wv.loadData(LangHelper.getStyledFont(info), "text/html; charset=UTF-8", null);
+                            wv.loadDataWithBaseURL(null, LangHelper.getStyledFont(info), "text/html", "UTF-8", null);
                         }
                         break;
                 }
@@ -996,6 +1002,14 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                // Hide Progress Dialog
+                mProgress.setVisibility(View.INVISIBLE);
+                Log.e("omg android", statusCode + " " + e.getMessage());
+
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
                 // Hide Progress Dialog
                 mProgress.setVisibility(View.INVISIBLE);
                 Log.e("omg android", statusCode + " " + e.getMessage());
@@ -1065,11 +1079,13 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
                 case "-1":
                     break;
                 case "-2":
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
                 case "-3":
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
                 case "1":
-                    wv.loadData(info, "text/html; charset=UTF-8", null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
             }
 
@@ -1081,6 +1097,9 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
      */
     @Override
     protected void onDestroy() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
         if (taskParseJson != null && taskParseJson.getStatus() != AsyncTask.Status.FINISHED) {
             LangHelper.clearAsyncTask(taskParseJson);
         }
@@ -1105,9 +1124,11 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         Drawable errorIcon = getResources().getDrawable(R.drawable.error);
+        errorIcon.setBounds(0, 0, errorIcon.getIntrinsicWidth(), errorIcon.getIntrinsicHeight());
         if (editTextComment.getText().toString().equals("")) {
             editTextComment.setCompoundDrawables(null, null, errorIcon, null);
             editTextComment.setError(error_messages[0]);
+            return;
         }
         comment_submit.setEnabled(true);
 
@@ -1154,6 +1175,8 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
                         editTextComment.setText("");
                         Toast.makeText(GlobalDetailActivity.this, getApplicationContext().getResources().getString(R.string.admin_approval_comment), Toast.LENGTH_SHORT).show();
                         break;
+                    case -1:
+                    case -3:
                     case 2:
                         Toast.makeText(GlobalDetailActivity.this, getApplicationContext().getResources().getString(R.string.wrong_comment), Toast.LENGTH_SHORT).show();
                         break;
