@@ -113,16 +113,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     String numOfItems = "10";
 
     /******************************** Slider ******************************/
-    private static ViewPager mPager;
+    private ViewPager mPager;
     /**
-     * Static fields keep their values across fragment instances, so the pager position and views
-     * carry over to a newly created fragment.
+     * Each fragment keeps its own pager position and views, so a newly created fragment starts
+     * afresh.
      */
-    private static int currentPage = 0;
-    private static int NUM_PAGES = 0;
-    private static int currentOfferPosition = 0;
-    private static LinearLayout mLayout;
-    private static CirclePageIndicator indicator;
+    private int currentPage = 0;
+    private int NUM_PAGES = 0;
+    private int currentOfferPosition = 0;
+    private LinearLayout mLayout;
+    private CirclePageIndicator indicator;
+    private Timer swipeTimer;
     private ArrayList<String> ImagesArray = new ArrayList<String>();
     private ArrayList<String> TitlessArray = new ArrayList<String>();
     private ArrayList<String> RatingsArray = new ArrayList<String>();
@@ -847,7 +848,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1035,9 +1036,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                     ArrayList<SingleItemModel> singleItem = new ArrayList<SingleItemModel>();
                     JSONObject obj = new JSONObject(myResponse);
                     JSONArray jArray = obj.optJSONArray("dataArray");
-                    // optJSONArray returns null when "dataArray" is missing or not an array. This
-                    // line then throws NullPointerException, which the JSONException catch does
-                    // not cover.
+                    // optJSONArray returns null when "dataArray" is missing or not an array, and
+                    // the section is then left empty.
+                    if (jArray == null) {
+                        return;
+                    }
                     Log.d("dataArray", jArray.toString());
                     String imgurl = "";
                     String offerID = "";
@@ -1208,6 +1211,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                     ArrayList<SingleItemModel> singleItem = new ArrayList<SingleItemModel>();
                     JSONObject obj = new JSONObject(myResponse);
                     JSONArray jArray = obj.optJSONArray("dataArray");
+                    if (jArray == null) {
+                        return;
+                    }
                     Log.d("dataArray", jArray.toString());
                     String imgurl = "";
                     String offerID = "";
@@ -1339,6 +1345,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                     ArrayList<SingleItemModel> singleItem = new ArrayList<SingleItemModel>();
                     JSONObject obj = new JSONObject(myResponse);
                     JSONArray jArray = obj.optJSONArray("dataArray");
+                    if (jArray == null) {
+                        return;
+                    }
                     Log.d("dataArray", jArray.toString());
                     String imgurl = "";
                     String offerID = "";
@@ -1472,6 +1481,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                     ArrayList<SingleItemModel> singleItem = new ArrayList<SingleItemModel>();
                     JSONObject obj = new JSONObject(myResponse);
                     JSONArray jArray = obj.optJSONArray("dataArray");
+                    if (jArray == null) {
+                        return;
+                    }
                     Log.d("dataArray", jArray.toString());
                     String imgurl = "";
                     String offerID = "";
@@ -1608,6 +1620,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                     ArrayList<SingleItemModel> singleItem = new ArrayList<SingleItemModel>();
                     JSONObject obj = new JSONObject(myResponse);
                     JSONArray jArray = obj.optJSONArray("dataArray");
+                    if (jArray == null) {
+                        return;
+                    }
                     Log.d("dataArray", jArray.toString());
                     String imgurl = "";
                     String offerID = "";
@@ -1748,6 +1763,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                     ArrayList<SingleItemModel> singleItem = new ArrayList<SingleItemModel>();
                     JSONObject obj = new JSONObject(myResponse);
                     JSONArray jArray = obj.optJSONArray("dataArray");
+                    if (jArray == null) {
+                        return;
+                    }
                     Log.d("dataArray", jArray.toString());
                     String imgurl = "";
                     String offerID = "";
@@ -1883,6 +1901,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                     ArrayList<SingleItemModel> singleItem = new ArrayList<SingleItemModel>();
                     JSONObject obj = new JSONObject(myResponse);
                     JSONArray jArray = obj.optJSONArray("dataArray");
+                    if (jArray == null) {
+                        return;
+                    }
                     Log.d("dataArray", jArray.toString());
                     String imgurl = "";
                     String offerID = "";
@@ -2094,6 +2115,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 try {
                     ArrayList<SingleItemModel> singleItem = new ArrayList<SingleItemModel>();
                     JSONArray jArray = response.optJSONArray("dataArray");
+                    if (jArray == null) {
+                        return;
+                    }
                     Log.d("dataArray", jArray.toString());
                     String imgurl = "";
                     String offerID = "";
@@ -2193,6 +2217,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                     String catID = "";
 
                     JSONArray jArray = response.optJSONArray("dataArray");
+                    if (jArray == null) {
+                        return;
+                    }
                     Log.d("dataArray", jArray.toString());
 
                     // Per-section cap of three matching rows, or fewer if the array has fewer than
@@ -2572,6 +2599,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     JSONArray jArray = response.optJSONArray("dataArray");
+                    if (jArray == null) {
+                        return;
+                    }
                     Log.d("dataArray", jArray.toString());
                     String imgurl = "";
                     String offerTitle = "";
@@ -2595,32 +2625,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                         // The six parallel lists must stay the same length, because
                         // SlidingImage_Adapter reads them by index. Every row adds exactly one
                         // entry to each list.
-                        TitlessArray.add("");
-                        if (imgurl.equals("") || imgurl.equals(null) || imgurl.isEmpty() || imgurl.equals("null")) {
-                            ImagesArray.add("");
-                        } else {
-                            ImagesArray.add(imgurl);
-                        }
-                        RatingsArray.add("");
-                        textArray1.add("");
-                        textArray2.add("");
-                    }
-                    // A second pass over the same rows appends every entry again. For example, 3
-                    // rows give 6 entries in each list.
-                    for (int i = 0; i < jArray.length(); i++) {
-                        JSONObject json_data = jArray.getJSONObject(i);
-
-                        if (json_data.has("id")) {
-                            offerTitle = json_data.optString("id");
-                        }
-                        if (json_data.has("name")) {
-                            imgurl = json_data.optString("name");
-                        }
-                        if (offerTitle.equals("") || offerTitle.equals(null) || offerTitle.isEmpty() || offerTitle.equals("null")) {
-                            IDsArray2.add("");
-                        } else {
-                            IDsArray2.add(offerTitle);
-                        }
                         TitlessArray.add("");
                         if (imgurl.equals("") || imgurl.equals(null) || imgurl.isEmpty() || imgurl.equals("null")) {
                             ImagesArray.add("");
@@ -2658,6 +2662,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     JSONArray jArray = response.optJSONArray("dataArray");
+                    if (jArray == null) {
+                        return;
+                    }
                     Log.d("dataArray", jArray.toString());
                     String imgurl = "";
                     String offerID = "";
@@ -2885,6 +2892,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
     @Override
     public void onDestroy() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
         super.onDestroy();
 
     }

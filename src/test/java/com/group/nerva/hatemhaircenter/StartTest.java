@@ -52,10 +52,10 @@ public class StartTest {
         assertEquals("0", Globals.world_branches.get(0).getCode());
         assertEquals("711", Globals.world_branches.get(1).getCode());
 
-        // Home's slider shows album 232's three photos, each added twice by HomeFragment.
+        // Home's slider shows album 232's three photos, each once.
         device.settle(2000);
         ViewGroup slider = (ViewGroup) home.findViewById(R.id.imageSlider);
-        assertEquals(6, ((ViewPager) slider.getChildAt(0)).getAdapter().getCount());
+        assertEquals(3, ((ViewPager) slider.getChildAt(0)).getAdapter().getCount());
     }
 
     @Test
