@@ -224,7 +224,7 @@ public class ReportsActivity extends Fragment implements AdapterView.OnItemClick
 
         if (mid == 5552) {
             String videoId = mJSONAdapter.getItem(position).optString("10", "");
-            String firststr = videoId.substring(0,3);
+            String firststr = videoId.length() >= 3 ? videoId.substring(0,3) : videoId;
             if ( firststr.equals("htt"))
                 videoId = videoId.substring(videoId.indexOf("=")+1);
             else if ( firststr.equals("www") )
@@ -370,7 +370,7 @@ public class ReportsActivity extends Fragment implements AdapterView.OnItemClick
             url = Globals.newsURL + "?lang=" + lang + "&type=" + mid;
         }
 
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(getContext(), url, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -390,6 +390,12 @@ public class ReportsActivity extends Fragment implements AdapterView.OnItemClick
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                mProgress.setVisibility(View.INVISIBLE);
+                Log.e("omg android", statusCode + " " + throwable.getMessage());
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mProgress.setVisibility(View.INVISIBLE);
                 Log.e("omg android", statusCode + " " + throwable.getMessage());
             }
