@@ -257,8 +257,8 @@ public class LangHelper
             // 47 is already '/', so this assignment changes nothing.
             if (ch == 47)
                 ch = '/';
-            // 8207 is U+200F, the right-to-left mark; it becomes a separator, so a mark next to a
-            // slash produces an empty part.
+            // 8207 is U+200F, the right-to-left mark; it becomes a separator, and a run of
+            // separators counts as one.
             if (ch == 8207)
                 ch = '/';
             chars[i] = (char) ch;
@@ -266,7 +266,7 @@ public class LangHelper
 
 
         String Date = new String(chars);
-        String[] parts = Date.split("/");
+        String[] parts = Date.split("/+");
 
         String month = parts[1];
         String day = parts[0];
@@ -402,9 +402,8 @@ public class LangHelper
         try
         {
             dateLocal = readFormat.parse(formattedDate);
-            // The output is formatted in the device time zone, so west of UTC the result can fall
-            // on the previous day.
-            readFormat.setTimeZone(TimeZone.getDefault());
+            // The output is formatted in UTC as well, so it names the same day as the input.
+            readFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         catch (ParseException e)
         {
