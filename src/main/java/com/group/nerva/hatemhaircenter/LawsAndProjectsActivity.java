@@ -112,7 +112,7 @@ public class LawsAndProjectsActivity extends BaseDrawerActivity
         else
         {
             titles = getResources().getStringArray(R.array.laws_and_projects_titles_en);
-            setTitle("About us");
+            setTitle("Laws and Projects");
         }
 
         adapter = new MyPagerAdapter(getSupportFragmentManager(), titles);
