@@ -34,11 +34,10 @@ public class PageFragment extends Fragment {
 	private static final String  ARG_CLUB_ID   = "club_id";
 	private static final String  ARG_AID       = "a";
 	/**
-	 * This field is static, so every instance shares it. Each onCreate overwrites it before
-	 * starting its task, and the task reads it later in the background, so whichever fragment set
-	 * it last decides what is fetched.
+	 * Each instance holds its own query. onCreate sets it before starting its task, and the task
+	 * reads it later in the background.
 	 */
-	private static String        QUERY_URL     = Globals.clubsURL;
+	private String        QUERY_URL     = Globals.clubsURL;
 
 	private ProgressBar mProgress;
 	private int         mid;
@@ -505,11 +504,10 @@ public class PageFragment extends Fragment {
 
 									break;
 
-								// For index 12 and above the key falls back to " group 1". If that
-								// key is absent, getJSONArray throws and the whole load ends as
-								// "-2".
+								// For index 12 and above the key follows the same " group N"
+								// pattern.
 								default:
-									dataJsonArrDetails = dataJsonArr.getJSONObject(i).getJSONArray(" group 1");
+									dataJsonArrDetails = dataJsonArr.getJSONObject(i).getJSONArray(" group " + (i + 1));
 									break;
 							}
 
@@ -531,13 +529,11 @@ public class PageFragment extends Fragment {
 									"\t\t</tr>\n" +
 									"\t</thead>";
 							// Element h2 holds its club under "club h2". For example, element 3
-							// uses "club 3". Beyond 12 it falls back to "club 1".
+							// uses "club 3". Beyond 12 it follows the same pattern.
 							for (int h2 = 1; h2 < dataJsonArrDetails.length(); h2++)
 							{
-								// This first lookup runs before the switch. If "club 1" is absent
-								// from the element, it throws even though the switch would pick a
-								// different key.
-								JSONObject jsonObjectClub = dataJsonArrDetails.getJSONObject(h2).getJSONObject("club 1");
+								// The switch below picks the key for this element.
+								JSONObject jsonObjectClub = null;
 
 								String played = "",
 										club_name = "",
@@ -600,7 +596,7 @@ public class PageFragment extends Fragment {
 										break;
 
 									default:
-										jsonObjectClub = dataJsonArrDetails.getJSONObject(h2).getJSONObject("club 1");
+										jsonObjectClub = dataJsonArrDetails.getJSONObject(h2).getJSONObject("club " + h2);
 
 										break;
 								}
@@ -642,20 +638,14 @@ public class PageFragment extends Fragment {
 								remain = TextUtils.htmlEncode(remain);
 
 
-								// Unlike the games tables, empty fields here skip the cell
-								// entirely, so a club with a missing value has fewer cells and the
-								// following columns shift left.
-								if (!club_name.equals("") && !club_name.equals(null) && !club_name.isEmpty() && !club_name.equals("null"))
-									info = info + "<td style=\"border-color: #ccc;padding: 10px !important ;margin-left:20px \" width=\"400\" height=\"10\">" + club_name + "</td>";
+								// As in the games tables, every cell is written and left empty
+								// when its field has no value, so the columns stay aligned.
+								info = info + "<td style=\"border-color: #ccc;padding: 10px !important ;margin-left:20px \" width=\"400\" height=\"10\">" + (!club_name.equals("") && !club_name.equals(null) && !club_name.isEmpty() && !club_name.equals("null") ? club_name : "") + "</td>";
 
-								if (!played.equals("") && !played.equals(null) && !played.isEmpty() && !played.equals("null"))
-									info = info + "<td style=\"border-color: #ccc;padding: 10px !important;  border-left: 1px solid #ccc;\" width=\"200\" height=\"20\">" + played + "</td>";
-								if (!win.equals("") && !win.equals(null) && !win.isEmpty() && !win.equals("null"))
-									info = info + "<td style=\"border-color: #ccc;padding: 10px !important\" width=\"100\" height=\"20\">" + win + "</td>";
-								if (!lose.equals("") && !lose.equals(null) && !lose.isEmpty() && !lose.equals("null"))
-									info = info + "<td style=\"border-color: #ccc;padding: 10px !important\" width=\"100\">" + lose + "</td>";
-								if (!remain.equals("") && !remain.equals(null) && !remain.isEmpty() && !remain.equals("null"))
-									info = info + "<td style=\"border-color: #ccc;padding: 10px !important\" width=\"100\">" + remain + "</td>";
+								info = info + "<td style=\"border-color: #ccc;padding: 10px !important;  border-left: 1px solid #ccc;\" width=\"200\" height=\"20\">" + (!played.equals("") && !played.equals(null) && !played.isEmpty() && !played.equals("null") ? played : "") + "</td>";
+								info = info + "<td style=\"border-color: #ccc;padding: 10px !important\" width=\"100\" height=\"20\">" + (!win.equals("") && !win.equals(null) && !win.isEmpty() && !win.equals("null") ? win : "") + "</td>";
+								info = info + "<td style=\"border-color: #ccc;padding: 10px !important\" width=\"100\">" + (!lose.equals("") && !lose.equals(null) && !lose.isEmpty() && !lose.equals("null") ? lose : "") + "</td>";
+								info = info + "<td style=\"border-color: #ccc;padding: 10px !important\" width=\"100\">" + (!remain.equals("") && !remain.equals(null) && !remain.isEmpty() && !remain.equals("null") ? remain : "") + "</td>";
 
 
 								info = info + "</tr>\n";
@@ -738,9 +728,9 @@ public class PageFragment extends Fragment {
 
 					} else
 					{
-						// The encoding parameter is null, which loadData treats as URL-encoded
-						// rather than base64 content. The charset is given in the MIME type.
-						wv.loadData(info, "text/html; charset=UTF-8", null);
+						// The markup is passed as-is with UTF-8 as its encoding, so no URL
+						// encoding applies to it.
+						wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
 					}
 				// The "1" case falls through to here with no further effect.
 				default:
