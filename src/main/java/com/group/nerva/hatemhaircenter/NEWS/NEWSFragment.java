@@ -250,7 +250,7 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
         if (mid == 5552) {
             // Full links keep only the part after '=' as the video path
             String mURL = mJSONAdapter.getItem(position).optString("10", "");
-            String mSubURL = mURL.substring(0, 3);
+            String mSubURL = mURL.length() >= 3 ? mURL.substring(0, 3) : mURL;
             if (mSubURL.equals("htt")) {
                 mURL = mURL.substring(mURL.indexOf("=") + 1);
             } else if (mSubURL.equals("www")) {
@@ -294,13 +294,13 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
                 break;
             case 5:
                 query = (LangHelper.getLangShortName(getContext()).equals("ar"))
-                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_en_URL + "&type=" + mid
-                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=" + mid;
+                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=" + mid
+                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_en_URL + "&type=" + mid;
                 break;
             case 8:
                 query = (LangHelper.getLangShortName(getContext()).equals("ar"))
-                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_en_URL + "&type=" + mid
-                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=" + mid;
+                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=" + mid
+                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_en_URL + "&type=" + mid;
                 break;
             case 23:
                 query = (LangHelper.getLangShortName(getContext()).equals("ar"))
@@ -357,8 +357,8 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
                 break;
             case 3333:
                 query = (LangHelper.getLangShortName(getContext()).equals("ar"))
-                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=1"
-                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=1";
+                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.allevents_ar_URL
+                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.allevents_en_URL;
                 break;
             case 4112:
                 query = Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getfinalservicesprojects_ar_URL;
@@ -403,11 +403,11 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
                 query = Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.allvideos_URL;
                 break;
         }
-        client.get(query, new JsonHttpResponseHandler() {
+        client.get(getContext(), query, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 mProgress.setVisibility(View.INVISIBLE);
-                String NullTest = null;
+                String NullTest = "false";
                 try {
                     NullTest = response.getString("dataArray");
                 } catch (JSONException e) {
@@ -427,6 +427,12 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+                mProgress.setVisibility(View.INVISIBLE);
+                Log.e("omg android", statusCode + " " + throwable.getMessage());
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mProgress.setVisibility(View.INVISIBLE);
                 Log.e("omg android", statusCode + " " + throwable.getMessage());
             }
@@ -461,13 +467,13 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
                 break;
             case 5:
                 query = (LangHelper.getLangShortName(getContext()).equals("ar"))
-                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_en_URL + "&type=" + mid
-                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=" + mid;
+                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=" + mid
+                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_en_URL + "&type=" + mid;
                 break;
             case 8:
                 query = (LangHelper.getLangShortName(getContext()).equals("ar"))
-                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_en_URL + "&type=" + mid
-                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=" + mid;
+                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=" + mid
+                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_en_URL + "&type=" + mid;
                 break;
             case 1100:
                 query = (LangHelper.getLangShortName(getContext()).equals("ar"))
@@ -494,8 +500,8 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
                 break;
             case 3333:
                 query = (LangHelper.getLangShortName(getContext()).equals("ar"))
-                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.allevents_ar_URL
-                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.allevents_en_URL;
+                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=1"
+                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=1";
                 break;
             case 4400:
                 query = (LangHelper.getLangShortName(getContext()).equals("ar"))
@@ -511,11 +517,11 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
                 query = Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.allvideos_URL;
                 break;
         }
-        client.get(query, new JsonHttpResponseHandler() {
+        client.get(getContext(), query, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 mProgress.setVisibility(View.INVISIBLE);
-                String NullTest = null;
+                String NullTest = "false";
                 try {
                     NullTest = response.getString("dataArray");
                 } catch (JSONException e) {
@@ -540,6 +546,12 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+                mProgress.setVisibility(View.INVISIBLE);
+                Log.e("omg android", statusCode + " " + throwable.getMessage());
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mProgress.setVisibility(View.INVISIBLE);
                 Log.e("omg android", statusCode + " " + throwable.getMessage());
             }
