@@ -98,9 +98,9 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
             // tvSId "0" is what the click handler reads to open CategoryActivity instead of the
             // order screen.
             holder.tvSId.setText("0");
-            // Hidden here and never made visible in the product branch, so a recycled holder can
-            // keep a hidden price.
+            // Hidden here; the product branch makes it visible again.
             holder.tvPrice.setVisibility(View.GONE);
+            Picasso.with(mContext).cancelRequest(holder.itemImage);
             switch(i) {
                 case 0:
                     if (LangHelper.getLangShortName(mContext).equals("ar")) {
@@ -198,6 +198,8 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
             }
         } else {
             holder.tvDesc.setText(singleItem.getDescription());
+            holder.tvSId.setText("");
+            holder.tvPrice.setVisibility(View.VISIBLE);
             // getId and getName go straight to setText; the click handler later reads tvId and
             // tvTitle back as the item's data.
             holder.tvId.setText(singleItem.getId());
