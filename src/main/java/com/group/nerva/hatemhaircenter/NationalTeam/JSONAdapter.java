@@ -95,6 +95,7 @@ public class JSONAdapter extends BaseAdapter {
                 // For mid 5552 a fixed media icon replaces the remote image even though a URL
                 // exists.
                 if (mid == 5552) {
+                    Picasso.with(mContext).cancelRequest(holder.thumbnailImageView);
                     holder.thumbnailImageView.setImageResource(R.drawable.media);
                 } else {
                     Picasso.with(mContext)
@@ -121,6 +122,7 @@ public class JSONAdapter extends BaseAdapter {
                             .into(holder.thumbnailImageView);
                 } else {
                     if (mid == 5552) {
+                        Picasso.with(mContext).cancelRequest(holder.thumbnailImageView);
                         holder.thumbnailImageView.setImageResource(R.drawable.media);
                     } else {
                         Picasso.with(mContext)
@@ -133,6 +135,7 @@ public class JSONAdapter extends BaseAdapter {
             } else {
                 // With no image key the stub is set first, then overridden for mid 27 (pdf) or 999
                 // (media).
+                Picasso.with(mContext).cancelRequest(holder.thumbnailImageView);
                 holder.thumbnailImageView.setImageResource(R.drawable.ic_stub);
                 if (mid == 27) {
                     holder.thumbnailImageView.setImageResource(R.drawable.pdf);
