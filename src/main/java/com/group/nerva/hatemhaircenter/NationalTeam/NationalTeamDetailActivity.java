@@ -593,7 +593,8 @@ public class NationalTeamDetailActivity extends AppCompatActivity implements Vie
                     }
 
                     else if(mid == 5552){
-                        String u = video_name.substring(0,3);
+                        if (video_name == null) video_name = "";
+                        String u = video_name.length() < 3 ? video_name : video_name.substring(0,3);
                         String videoHtml;
                         if(u.equals("htt")) {
                             u = video_name.substring(video_name.indexOf("=")+1);
@@ -633,7 +634,7 @@ public class NationalTeamDetailActivity extends AppCompatActivity implements Vie
                                 "<html dir=\"rtl\" lang=\"ar\">\n" + info;
 
                             }
-                        wv.loadData(info, "text/html; charset=UTF-8", null);
+                        wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
 
                         }
                     }
@@ -716,7 +717,8 @@ public class NationalTeamDetailActivity extends AppCompatActivity implements Vie
             switch (strFromDoInBg){
 
                 case "1":
-                    wv.loadData(info, "text/html; charset=UTF-8", null);
+                default:
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
             }
 
@@ -796,6 +798,8 @@ public class NationalTeamDetailActivity extends AppCompatActivity implements Vie
                 switch (integer) {
 
                     case -1:
+                    case -3:
+                        Toast.makeText(NationalTeamDetailActivity.this, getApplicationContext().getResources().getString(R.string.wrong_comment), Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
                         editTextComment.setText("");
