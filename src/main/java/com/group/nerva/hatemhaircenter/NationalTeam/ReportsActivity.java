@@ -171,7 +171,7 @@ public class ReportsActivity extends Fragment implements AdapterView.OnItemClick
 
         String URL = "";
         // Team menus 5000, 5111, 5222 and 5333 map to nationalTeamURL ids 1 to 4. Every other menu
-        // asks the news URL with type set to the menu id.
+        // asks QUERY_URL (news, or videos/albums for 5552/5553) with type set to the menu id.
         switch (mid) {
             case 5000:
                 URL = Globals.nationalTeamURL + "?id=1";
@@ -186,11 +186,11 @@ public class ReportsActivity extends Fragment implements AdapterView.OnItemClick
                 URL = Globals.nationalTeamURL + "?id=4";
                 break;
             default:
-                URL = Globals.newsURL + "?lang=" + lang + "&type=" + mid;
+                URL = QUERY_URL + "?lang=" + lang + "&type=" + mid;
                 break;
         }
 
-        client.get(URL, new JsonHttpResponseHandler() {
+        client.get(getContext(), URL, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // Hide Progress Bar
@@ -210,6 +210,13 @@ public class ReportsActivity extends Fragment implements AdapterView.OnItemClick
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // Hide Progress Bar
+                mProgress.setVisibility(View.INVISIBLE);
+                Log.e("omg android", statusCode + " " + throwable.getMessage());
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // Hide Progress Bar
                 mProgress.setVisibility(View.INVISIBLE);
                 Log.e("omg android", statusCode + " " + throwable.getMessage());
