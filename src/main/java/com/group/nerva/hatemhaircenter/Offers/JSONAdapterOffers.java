@@ -88,8 +88,8 @@ public class JSONAdapterOffers extends BaseAdapter {
             viewHolder.textView3 = (TextView)
                     convertView.findViewById(R.id.cellText3);
             viewHolder.ratingBar = (RatingBar) convertView.findViewById(R.id.rating);
-            viewHolder.titleTextView.setTextColor(R.color.theme_primary);
-            viewHolder.textView1.setTextColor(R.color.theme_primary);
+            viewHolder.titleTextView.setTextColor(mContext.getResources().getColor(R.color.theme_primary));
+            viewHolder.textView1.setTextColor(mContext.getResources().getColor(R.color.theme_primary));
 
             viewHolder.textView2.setTextColor(Color.BLACK);
             viewHolder.textView3.setTextColor(Color.BLACK);
@@ -113,6 +113,7 @@ public class JSONAdapterOffers extends BaseAdapter {
             Picasso.with(mContext).load(mUrl).placeholder(R.drawable.ic_launcher).into(viewHolder.thumbnailImageView);
 
         } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.thumbnailImageView);
             viewHolder.thumbnailImageView.setImageResource(R.drawable.ic_launcher);
         }
 
@@ -173,9 +174,9 @@ public class JSONAdapterOffers extends BaseAdapter {
 
             // Set data on the views
             viewHolder.titleTextView.setText(titleTitle);
-            // Integer.parseInt throws NumberFormatException for a rating that is not a whole
-            // number, such as "4.5".
-            viewHolder.ratingBar.setNumStars(Integer.parseInt(rating));
+            // Float.parseFloat accepts a rating that is not a whole number, such as "4.5", and
+            // the bar fills that many stars.
+            viewHolder.ratingBar.setRating(Float.parseFloat(rating));
             viewHolder.textView1.setText(price);
             viewHolder.textView2.setText(qtystr);
             viewHolder.textView3.setText(freeshipping);
@@ -229,7 +230,7 @@ public class JSONAdapterOffers extends BaseAdapter {
 
             // Set data on the views
             viewHolder.titleTextView.setText(titleTitle);
-            viewHolder.ratingBar.setNumStars(Integer.parseInt(rating));
+            viewHolder.ratingBar.setRating(Float.parseFloat(rating));
             viewHolder.textView1.setText(price);
             viewHolder.textView2.setText(qtystr);
             viewHolder.textView3.setText(freeshipping);
