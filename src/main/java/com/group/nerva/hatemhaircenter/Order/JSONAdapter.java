@@ -99,6 +99,7 @@ public class JSONAdapter extends android.widget.BaseAdapter {
         JSONObject jsonObject = getItem(position);
 
         //set the icon
+        Picasso.with(mContext).cancelRequest(holder.thumbnailImageView);
         switch (mid) {
             case 6661:
                 if (jsonObject.has("Service_photo"))
@@ -161,19 +162,19 @@ public class JSONAdapter extends android.widget.BaseAdapter {
                     // only the quantity is shown.
                     if (jsonObject.has("qty")) workType = "الكمية: " + jsonObject.optString("qty");
                     // Total is qty times PriceA, e.g. "2" and "15.5" give "31.0"; a non-numeric
-                    // value throws NumberFormatException and aborts the row.
+                    // value leaves the total empty.
                     if (jsonObject.has("qty") && jsonObject.has("PriceA"))
-                        price = "التكلفة الإجمالية: " + Double.toString(Double.parseDouble(jsonObject.optString("qty").toString()) * Double.parseDouble(jsonObject.optString("PriceA").toString()));
+                        try { price = "التكلفة الإجمالية: " + Double.toString(Double.parseDouble(jsonObject.optString("qty").toString()) * Double.parseDouble(jsonObject.optString("PriceA").toString())); } catch (NumberFormatException e) { price = ""; }
                 }
                 else {
                     if (jsonObject.has("Service")) title = "Product: " + jsonObject.optString("Service");
                     if (jsonObject.has("encategory")) company = "Category: " + jsonObject.optString("encategory");
-                    // The presence check uses "Order_Date" but the value is read from
-                    // "order_date"; optString returns an empty string when that key is absent.
-                    if (jsonObject.has("Order_Date")) workType = "Order date: " + jsonObject.optString("order_date");
+                    // The presence check and the read both use "order_date", as in the Arabic
+                    // branch.
+                    if (jsonObject.has("order_date")) workType = "Order date: " + jsonObject.optString("order_date");
                     if (jsonObject.has("qty")) workType = "Quantity: " + jsonObject.optString("qty");
                     if (jsonObject.has("qty") && jsonObject.has("PriceA"))
-                        price = "Total Price: " + Double.toString(Double.parseDouble(jsonObject.optString("qty").toString()) * Double.parseDouble(jsonObject.optString("PriceA").toString()));
+                        try { price = "Total Price: " + Double.toString(Double.parseDouble(jsonObject.optString("qty").toString()) * Double.parseDouble(jsonObject.optString("PriceA").toString())); } catch (NumberFormatException e) { price = ""; }
                 }
                 // All four text cells are always set in this mode, so empty strings clear text
                 // left from a reused cell.
@@ -210,16 +211,16 @@ public class JSONAdapter extends android.widget.BaseAdapter {
                     if (jsonObject.has("order_date")) workType = "تاريخ الطلب: " + jsonObject.optString("order_date");
                     if (jsonObject.has("qty")) workType = "الكمية: " + jsonObject.optString("qty");
                     if (jsonObject.has("qty") && jsonObject.has("PriceA"))
-                        price = "التكلفة الإجمالية: " + Double.toString(Double.parseDouble(jsonObject.optString("qty").toString()) * Double.parseDouble(jsonObject.optString("PriceA").toString()));
+                        try { price = "التكلفة الإجمالية: " + Double.toString(Double.parseDouble(jsonObject.optString("qty").toString()) * Double.parseDouble(jsonObject.optString("PriceA").toString())); } catch (NumberFormatException e) { price = ""; }
                 }
                 else
                 {
                     if (jsonObject.has("Service")) title = "Product: " + jsonObject.optString("Service");
                     if (jsonObject.has("encategory")) company = "Category: " + jsonObject.optString("encategory");
-                    if (jsonObject.has("Order_Date")) workType = "Order date: " + jsonObject.optString("order_date");
+                    if (jsonObject.has("order_date")) workType = "Order date: " + jsonObject.optString("order_date");
                     if (jsonObject.has("qty")) workType = "Quantity: " + jsonObject.optString("qty");
                     if (jsonObject.has("qty") && jsonObject.has("PriceA"))
-                        price = "Total Price: " + Double.toString(Double.parseDouble(jsonObject.optString("qty").toString()) * Double.parseDouble(jsonObject.optString("PriceA").toString()));
+                        try { price = "Total Price: " + Double.toString(Double.parseDouble(jsonObject.optString("qty").toString()) * Double.parseDouble(jsonObject.optString("PriceA").toString())); } catch (NumberFormatException e) { price = ""; }
 
                 }
                 holder.titleTextView.setText(title);
