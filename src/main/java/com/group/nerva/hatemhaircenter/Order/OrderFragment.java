@@ -205,7 +205,7 @@ public class OrderFragment extends StatedFragment {
 
     private void orderService() {
         if(Globals.logged) {
-            if (in_stock_qty >= Integer.valueOf(etQty.getText().toString()) && in_stock_qty > 0) {
+            if (qty_lo.getVisibility() != View.VISIBLE || (etQty.getText().toString().matches("[0-9]+") && in_stock_qty >= Integer.valueOf(etQty.getText().toString()) && in_stock_qty > 0)) {
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
                     orderDate = sdf.format(new Date());
@@ -376,6 +376,7 @@ public class OrderFragment extends StatedFragment {
             startActivityForResult(builder.build(getActivity()), PLACE_PICKER_REQUEST);
         } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Google Play Services is not available", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -471,8 +472,11 @@ public class OrderFragment extends StatedFragment {
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -993,6 +997,7 @@ public class OrderFragment extends StatedFragment {
     }
 
     private class UploadTask extends AsyncTask<Bitmap, Void, Void> {
+        private boolean uploaded = false;
 
         @Override
         protected Void doInBackground(Bitmap... bitmaps) {
@@ -1044,6 +1049,8 @@ public class OrderFragment extends StatedFragment {
 
             if(response!=null)
                 Log.i(TAG,"response "+response.getStatusLine().toString());
+            uploaded = response != null;
+            httpclient.getConnectionManager().shutdown();
             return null;
         }
 
@@ -1055,7 +1062,7 @@ public class OrderFragment extends StatedFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Toast.makeText(getActivity(), R.string.uploaded, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), uploaded ? R.string.uploaded : R.string.connection_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1114,8 +1121,10 @@ public class OrderFragment extends StatedFragment {
         protected void onPostExecute(String res) {
             switch (res) {
                 case "-3":
+                    Toast.makeText(getActivity(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                     break;
                 case "-2":
+                    Toast.makeText(getActivity(), R.string.data_error, Toast.LENGTH_SHORT).show();
                     break;
                 case "-1":
                     break;
@@ -1146,7 +1155,7 @@ public class OrderFragment extends StatedFragment {
                         if (LangHelper.getLangShortName(getContext()).equals("ar")) {
                             if (dataJSON.has("rating")) {
                                 try {
-                                    ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1205,7 +1214,7 @@ public class OrderFragment extends StatedFragment {
                         } else {
                             if (dataJSON.has("rating")) {
                                 try {
-                                    ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1274,7 +1283,7 @@ public class OrderFragment extends StatedFragment {
                             if (LangHelper.getLangShortName(getContext()).equals("ar")) {
                                 if (dataJSON.has("rating")) {
                                     try {
-                                        ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -1319,7 +1328,7 @@ public class OrderFragment extends StatedFragment {
                             } else {
                                 if (dataJSON.has("rating")) {
                                     try {
-                                        ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -1365,7 +1374,7 @@ public class OrderFragment extends StatedFragment {
                             if (LangHelper.getLangShortName(getContext()).equals("ar")) {
                                 if (dataJSON.has("rating")) {
                                     try {
-                                        ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -1413,7 +1422,7 @@ public class OrderFragment extends StatedFragment {
                             } else {
                                 if (dataJSON.has("rating")) {
                                     try {
-                                        ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -1465,7 +1474,7 @@ public class OrderFragment extends StatedFragment {
                         if (LangHelper.getLangShortName(getContext()).equals("ar")) {
                             if (dataJSON.has("rating")) {
                                 try {
-                                    ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1510,7 +1519,7 @@ public class OrderFragment extends StatedFragment {
                         } else {
                             if (dataJSON.has("rating")) {
                                 try {
-                                    ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
