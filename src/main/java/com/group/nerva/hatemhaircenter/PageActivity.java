@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -211,14 +212,13 @@ public class PageActivity extends FragmentActivity {
             {
                 case "-1":
                 {
-                    break;
                 }
                 case "-2":
                 {
-                    break;
                 }
                 case "-3":
                 {
+                    Toast.makeText(PageActivity.this, lang.equals("1") ? "تعذر تحميل الصفحة" : "Unable to load the page", Toast.LENGTH_LONG).show();
                     break;
                 }
                 case "1":
@@ -244,7 +244,7 @@ public class PageActivity extends FragmentActivity {
                         info = "<!DOCTYPE html>\n" +
                         "<html dir=\"rtl\" lang=\"ar\">\n" + info;
 
-                    wv.loadData(info, "text/html; charset=UTF-8", null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
                 }
             }

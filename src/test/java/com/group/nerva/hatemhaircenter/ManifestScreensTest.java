@@ -192,11 +192,15 @@ public class ManifestScreensTest {
 
     /** The html the first WebView of the screen that was given one shows. */
     private String web() {
-        return shadowOf(find(device.current().getWindow().getDecorView(), WebView.class)).getLastLoadData().data;
+        WebView web = find(device.current().getWindow().getDecorView(), WebView.class);
+        if (shadowOf(web).getLastLoadDataWithBaseURL() != null)
+            return shadowOf(web).getLastLoadDataWithBaseURL().data;
+        return shadowOf(web).getLastLoadData().data;
     }
 
     private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v) && v.isShown() && !(v instanceof WebView && shadowOf((WebView) v).getLastLoadData() == null)) {
+        if (type.isInstance(v) && v.isShown() && !(v instanceof WebView && shadowOf((WebView) v).getLastLoadData() == null
+                && shadowOf((WebView) v).getLastLoadDataWithBaseURL() == null)) {
             return type.cast(v);
         }
         if (v instanceof ViewGroup) {
