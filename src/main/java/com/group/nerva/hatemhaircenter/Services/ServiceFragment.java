@@ -374,8 +374,10 @@ public class ServiceFragment extends StatedFragment {
             startActivityForResult(builder.build(getActivity()), PLACE_PICKER_REQUEST);
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Google Play Services is not available", Toast.LENGTH_SHORT).show();
         } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Google Play Services is not available", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1022,8 +1024,8 @@ public class ServiceFragment extends StatedFragment {
                         if (LangHelper.getLangShortName(getContext()).equals("ar")) {
                             if (dataJSON.has("rating")) {
                                 try {
-                                    ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
-                                            Integer.parseInt(dataJSON.getString("rating")));
+                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
+                                            Float.parseFloat(dataJSON.getString("rating")));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1083,8 +1085,8 @@ public class ServiceFragment extends StatedFragment {
                         } else {
                             if (dataJSON.has("rating")) {
                                 try {
-                                    ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
-                                            Integer.parseInt(dataJSON.getString("rating")));
+                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
+                                            Float.parseFloat(dataJSON.getString("rating")));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1152,8 +1154,8 @@ public class ServiceFragment extends StatedFragment {
                             if (LangHelper.getLangShortName(getContext()).equals("ar")) {
                                 if (dataJSON.has("rating")) {
                                     try {
-                                        ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
-                                                Integer.parseInt(dataJSON.getString("rating")));
+                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
+                                                Float.parseFloat(dataJSON.getString("rating")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -1198,8 +1200,8 @@ public class ServiceFragment extends StatedFragment {
                             } else {
                                 if (dataJSON.has("rating")) {
                                     try {
-                                        ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
-                                                Integer.parseInt(dataJSON.getString("rating")));
+                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
+                                                Float.parseFloat(dataJSON.getString("rating")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -1246,8 +1248,8 @@ public class ServiceFragment extends StatedFragment {
                             if (LangHelper.getLangShortName(getContext()).equals("ar")) {
                                 if (dataJSON.has("rating")) {
                                     try {
-                                        ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
-                                                Integer.parseInt(dataJSON.getString("rating")));
+                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
+                                                Float.parseFloat(dataJSON.getString("rating")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -1298,8 +1300,8 @@ public class ServiceFragment extends StatedFragment {
                             } else {
                                 if (dataJSON.has("rating")) {
                                     try {
-                                        ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
-                                                Integer.parseInt(dataJSON.getString("rating")));
+                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
+                                                Float.parseFloat(dataJSON.getString("rating")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -1353,8 +1355,8 @@ public class ServiceFragment extends StatedFragment {
                         if (LangHelper.getLangShortName(getContext()).equals("ar")) {
                             if (dataJSON.has("rating")) {
                                 try {
-                                    ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
-                                            Integer.parseInt(dataJSON.getString("rating")));
+                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
+                                            Float.parseFloat(dataJSON.getString("rating")));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1397,8 +1399,8 @@ public class ServiceFragment extends StatedFragment {
                         } else {
                             if (dataJSON.has("rating")) {
                                 try {
-                                    ratingBar.setNumStars(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
-                                            Integer.parseInt(dataJSON.getString("rating")));
+                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") || dataJSON.getString("rating").equals("") ? 0 :
+                                            Float.parseFloat(dataJSON.getString("rating")));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1443,6 +1445,14 @@ public class ServiceFragment extends StatedFragment {
 
                     break;
 
+                case "-2":
+                    Toast.makeText(getActivity(), R.string.data_error, Toast.LENGTH_SHORT).show();
+                    break;
+
+                case "-3":
+                    Toast.makeText(getActivity(), R.string.connection_error, Toast.LENGTH_SHORT).show();
+                    break;
+
                 case "-1":
                     break;
 
@@ -1468,6 +1478,8 @@ public class ServiceFragment extends StatedFragment {
     }
 
     private class UploadTask extends AsyncTask<Bitmap, Void, Void> {
+
+        private boolean uploadOk = false;
 
         @Override
         protected Void doInBackground(Bitmap... bitmap) {
@@ -1512,6 +1524,7 @@ public class ServiceFragment extends StatedFragment {
             }
             if (response != null)
                 Log.i(TAG, "response " + response.getStatusLine().toString());
+            uploadOk = response != null && response.getStatusLine().getStatusCode() < 300;
             return null;
         }
 
@@ -1524,7 +1537,10 @@ public class ServiceFragment extends StatedFragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            Toast.makeText(getActivity(), R.string.uploaded, Toast.LENGTH_SHORT).show();
+            if (uploadOk)
+                Toast.makeText(getActivity(), R.string.uploaded, Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(getActivity(), R.string.connection_error, Toast.LENGTH_SHORT).show();
         }
     }
 
