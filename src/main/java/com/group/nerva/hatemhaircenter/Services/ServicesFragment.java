@@ -100,7 +100,7 @@ public class ServicesFragment extends Fragment implements AdapterView.OnItemClic
         // separator between them.
         String url = Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getserviceslist_URL;
 
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(getContext(), url, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -125,6 +125,14 @@ public class ServicesFragment extends Fragment implements AdapterView.OnItemClic
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+
+                mProgress.setVisibility(View.INVISIBLE);
+                Log.e("omg android", statusCode + " " + throwable.getMessage());
+
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 mProgress.setVisibility(View.INVISIBLE);
                 Log.e("omg android", statusCode + " " + throwable.getMessage());
