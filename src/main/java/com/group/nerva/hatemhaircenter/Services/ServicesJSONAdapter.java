@@ -110,6 +110,10 @@ public class ServicesJSONAdapter extends BaseAdapter {
                     .placeholder(R.drawable.ic_launcher)
                     .into(holder.thumbnailImageView);
         }
+        else {
+            Picasso.with(mContext).cancelRequest(holder.thumbnailImageView);
+            holder.thumbnailImageView.setImageDrawable(null);
+        }
 
         // Set the title text
         String detailText="";
