@@ -50,6 +50,7 @@ public class SplashScreen extends Activity {
     int Seconds, Minutes, MilliSeconds;
     TextView time_tv;
     boolean toastIsNotShownYet = true , nationalities_finished = false , countries_finished = false , emerates_finished = false , branches_finished = false;
+    boolean errorToastNotShownYet = true;
     TextView loading_tv;
     ProgressBar loading_progressBar;
 
@@ -78,13 +79,9 @@ public class SplashScreen extends Activity {
         // Let's register device if first run
         SharedPreferences pref = getSharedPreferences("hasRunBefore", 0);
         Boolean hasRun = pref.getBoolean("hasRun", false);
-        // The first-run flag is committed before registration is attempted, so a failed
-        // registration is not retried on the next launch.
+        // The first-run flag is committed only after registration succeeds, so a failed
+        // registration is retried on the next launch.
         if (!hasRun) {
-
-            SharedPreferences.Editor editor = getSharedPreferences("hasRunBefore", 0).edit();
-            editor.putBoolean("hasRun", true);
-            editor.commit();
             // calling register device function
             registerDevice(deviceId);
         }
@@ -150,6 +147,9 @@ public class SplashScreen extends Activity {
             @Override
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
+                if (result == 1 || result == 2) {
+                    getSharedPreferences("hasRunBefore", 0).edit().putBoolean("hasRun", true).commit();
+                }
                 // No path in doInBackground returns -2, so the No_Result toast is never shown
                 // here.
                 switch (result) {
@@ -234,7 +234,7 @@ public class SplashScreen extends Activity {
                     nationality_list_en.add(nationality_jsonobject.optString("en_title"));
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return null;
@@ -296,7 +296,7 @@ public class SplashScreen extends Activity {
                     emerate_list_en.add(emerate_jsonobject.optString("en_title"));
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return null;
@@ -356,7 +356,7 @@ public class SplashScreen extends Activity {
                     country_list_en.add(country_jsonobject.optString("en_title"));
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return null;
@@ -422,7 +422,7 @@ public class SplashScreen extends Activity {
                     branch_list_en.add(branch_jsonobject.optString("title"));
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return null;
@@ -472,9 +472,9 @@ public class SplashScreen extends Activity {
                     startActivity(i);
                 }
             }
-            // Seconds here is the value modulo 60, so the error toast is shown on every run while
-            // the seconds part is above 20, and it stops again each time the minute rolls over.
-            if (Seconds > 20) {
+            // The error toast is shown only once, the first time the seconds part is above 20.
+            if (Seconds > 20 && errorToastNotShownYet) {
+                errorToastNotShownYet = false;
                 new CustomToast().Show_Error_Toast(SplashScreen.this, time_tv, R.string.connection_error);
             }
         }
@@ -504,10 +504,11 @@ public class SplashScreen extends Activity {
 
     /**
      * The splash finishes whenever it is paused, including when MainActivity opens, so back
-     * navigation never returns here. The runnable is not removed at this point.
+     * navigation never returns here. The runnable is removed at this point as well.
      */
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacks(runnable);
         finish();
     }
 
