@@ -178,8 +178,12 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
                         startActivityForResult(builder.build(RegisterActivity.this), PLACE_PICKER_REQUEST);
                     } catch (GooglePlayServicesRepairableException e) {
                         e.printStackTrace();
+                        Toast.makeText(RegisterActivity.this, "Google Play Services is not available",
+                                Toast.LENGTH_SHORT).show();
                     } catch (GooglePlayServicesNotAvailableException e) {
                         e.printStackTrace();
+                        Toast.makeText(RegisterActivity.this, "Google Play Services is not available",
+                                Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -541,6 +545,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
                 boolean password_validation_error = false;
 
                 Drawable errorDrawable = getResources().getDrawable(R.drawable.error);
+                errorDrawable.setBounds(0, 0, errorDrawable.getIntrinsicWidth(), errorDrawable.getIntrinsicHeight());
                 if (editTextFirstname.getText().toString().equals("") || editTextLastname.getText().toString().equals("") ||
                         editTextEmail.getText().toString().equals("") || editTextMobile.getText().toString().equals("")
                         || editTextPassword.getText().toString().equals("") || editTextConfirmPassword.getText().toString().equals("")
