@@ -91,6 +91,12 @@ public class OffersActivity extends Fragment implements AdapterView.OnItemClickL
                 mProgress.setVisibility(View.INVISIBLE);
                 Log.e("OffersActivity", statusCode + " " + throwable.getMessage());
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                mProgress.setVisibility(View.INVISIBLE);
+                Log.e("OffersActivity", statusCode + " " + throwable.getMessage());
+            }
         });
     }
 }
