@@ -1081,7 +1081,8 @@ if(LangHelper.getLangShortName(getBaseContext()).equals("ar")) {
                                         theIntent.putExtra("logged", "logged");
                                         theIntent.putExtra("accountId", Globals.accountId);
                                         theIntent.putExtra("accountUserName", Globals.userName);
-                                        startActivity(theIntent);
+                                        if (!isFinishing())
+                                            startActivity(theIntent);
                                     }
                                     catch (Exception e)
                                     {
