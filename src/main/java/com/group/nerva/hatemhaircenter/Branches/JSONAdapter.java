@@ -84,6 +84,7 @@ public class JSONAdapter extends BaseAdapter {
         String title = "" ;
         String authorName = "" ;
 
+        Picasso.with(mContext).cancelRequest(holder.thumbnailImageView);
         if (jsonObject.has("image")) {
             // Spaces in the file name become %20; for example "a b.jpg" loads IMAGE_URL_BASE +
             // "a%20b.jpg".

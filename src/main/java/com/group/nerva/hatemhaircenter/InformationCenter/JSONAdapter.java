@@ -108,6 +108,7 @@ public class JSONAdapter extends BaseAdapter {
         JSONObject jsonObject = getItem(position);
 
         // Load the thumbnail
+        Picasso.with(mContext).cancelRequest(holder.thumbnailImageView);
         if(jsonObject.has("Banner")){
             // Spaces are escaped as %20 so that file names containing spaces still form a valid
             // URL.
