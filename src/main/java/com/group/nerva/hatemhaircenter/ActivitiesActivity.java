@@ -91,7 +91,7 @@ public class ActivitiesActivity extends BaseDrawerActivity {
             }
         } else {
             titles = getResources().getStringArray(R.array.accessories_titles_en);
-            setTitle("About us");
+            setTitle("Activities");
         }
 
         // The adapter's page count equals the length of the chosen title array, so that array
