@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.group.nerva.hatemhaircenter.Globals;
 import com.group.nerva.hatemhaircenter.JsonParser;
@@ -162,6 +163,9 @@ public class ReportDetailsActivity extends Activity{
                 default:
                     break;
 
+            }
+            if (!"1".equals(strFromDoInBg)) {
+                Toast.makeText(ReportDetailsActivity.this, "Unable to load page", Toast.LENGTH_LONG).show();
             }
         }
     }
