@@ -370,9 +370,9 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                         String comment = c1.getString("2");
                         String new_post1= "";
                         if (!comment.equals("") && !comment.equals(null) && !comment.isEmpty()){
-                            String b444="<div dir=\"rtl\"; style=\";margin-bottom:5px;font-size: 17px;background: #e2e2e2;padding: 7px 15px;\">";
-                            String b334="</div>";
-                            new_post1=b444+TextUtils.htmlEncode(comment)+b334;
+                            String commentStart="<div dir=\"rtl\"; style=\";margin-bottom:5px;font-size: 17px;background: #e2e2e2;padding: 7px 15px;\">";
+                            String commentEnd="</div>";
+                            new_post1=commentStart+TextUtils.htmlEncode(comment)+commentEnd;
                         }
                         info+=new_post1;
 
