@@ -357,8 +357,8 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
                 break;
             case 3333:
                 query = (LangHelper.getLangShortName(getContext()).equals("ar"))
-                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.allevents_ar_URL
-                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.allevents_en_URL;
+                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=1"
+                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=1";
                 break;
             case 4112:
                 query = Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getfinalservicesprojects_ar_URL;
@@ -500,8 +500,8 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
                 break;
             case 3333:
                 query = (LangHelper.getLangShortName(getContext()).equals("ar"))
-                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=1"
-                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL + "&type=1";
+                        ? Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.allevents_ar_URL
+                        : Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.allevents_en_URL;
                 break;
             case 4400:
                 query = (LangHelper.getLangShortName(getContext()).equals("ar"))
