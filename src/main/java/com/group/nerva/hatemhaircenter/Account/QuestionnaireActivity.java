@@ -181,11 +181,7 @@ public class QuestionnaireActivity extends FragmentActivity implements
                         // field is focused. Play services errors are printed and told in a toast,
                         // and no picker is shown.
                         startActivityForResult(builder.build(QuestionnaireActivity.this) , PLACE_PICKER_REQUEST);
-                    } catch (GooglePlayServicesRepairableException e) {
-                        e.printStackTrace();
-                        Toast.makeText(QuestionnaireActivity.this, "Google Play Services is not available",
-                                Toast.LENGTH_SHORT).show();
-                    } catch (GooglePlayServicesNotAvailableException e) {
+                    } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                         e.printStackTrace();
                         Toast.makeText(QuestionnaireActivity.this, "Google Play Services is not available",
                                 Toast.LENGTH_SHORT).show();

@@ -176,11 +176,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
                     PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
                     try {
                         startActivityForResult(builder.build(RegisterActivity.this), PLACE_PICKER_REQUEST);
-                    } catch (GooglePlayServicesRepairableException e) {
-                        e.printStackTrace();
-                        Toast.makeText(RegisterActivity.this, "Google Play Services is not available",
-                                Toast.LENGTH_SHORT).show();
-                    } catch (GooglePlayServicesNotAvailableException e) {
+                    } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                         e.printStackTrace();
                         Toast.makeText(RegisterActivity.this, "Google Play Services is not available",
                                 Toast.LENGTH_SHORT).show();

@@ -128,11 +128,7 @@ public class RegisterNewCompanyActivity extends FragmentActivity implements View
                     PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
                     try {
                         startActivityForResult(builder.build(RegisterNewCompanyActivity.this), PLACE_PICKER_REQUEST);
-                    } catch (GooglePlayServicesRepairableException e) {
-                        e.printStackTrace();
-                        Toast.makeText(RegisterNewCompanyActivity.this, "Google Play Services is not available",
-                                Toast.LENGTH_SHORT).show();
-                    } catch (GooglePlayServicesNotAvailableException e) {
+                    } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                         e.printStackTrace();
                         Toast.makeText(RegisterNewCompanyActivity.this, "Google Play Services is not available",
                                 Toast.LENGTH_SHORT).show();

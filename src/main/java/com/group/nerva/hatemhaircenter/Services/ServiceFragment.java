@@ -372,10 +372,7 @@ public class ServiceFragment extends StatedFragment {
         PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
         try {
             startActivityForResult(builder.build(getActivity()), PLACE_PICKER_REQUEST);
-        } catch (GooglePlayServicesRepairableException e) {
-            e.printStackTrace();
-            Toast.makeText(getActivity(), "Google Play Services is not available", Toast.LENGTH_SHORT).show();
-        } catch (GooglePlayServicesNotAvailableException e) {
+        } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
             Toast.makeText(getActivity(), "Google Play Services is not available", Toast.LENGTH_SHORT).show();
         }
