@@ -199,11 +199,14 @@ public class FoldingCellListAdapter extends ArrayAdapter<Item> {
             return cell;
         }
 
-        // The like state is reset and asked from the server on every bind, for the item now shown
-        // in this cell. Until the reply arrives, isLiked stays false.
-        viewHolder.isLiked = false;
-        viewHolder.contentLikeBtn.setImageResource(R.drawable.like_32);
-        isliked(item.getPid(), viewHolder);
+        // The like state is reset and asked from the server when the cell shows another product.
+        // Until the reply arrives, isLiked stays false.
+        if (!item.getPid().equals(viewHolder.likePid)) {
+            viewHolder.likePid = item.getPid();
+            viewHolder.isLiked = false;
+            viewHolder.contentLikeBtn.setImageResource(R.drawable.like_32);
+            isliked(item.getPid(), viewHolder);
+        }
 
         // bind data from selected element to view through view holder
         // add slider image
@@ -468,9 +471,9 @@ public class FoldingCellListAdapter extends ArrayAdapter<Item> {
             viewHolder.contentLikeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The button toggles based on isLiked. That flag is reset on each bind and
-                    // otherwise changed only by the server replies handled in isliked, like and
-                    // unlike, so a tap before any reply is treated as "not liked".
+                    // The button toggles based on isLiked. That flag is reset when the cell shows
+                    // another product and otherwise changed only by the server replies handled in
+                    // isliked, like and unlike, so a tap before any reply is treated as "not liked".
                     if (viewHolder.isLiked)
                         unlike(item.getPid(), viewHolder);
                     else
@@ -970,6 +973,8 @@ public class FoldingCellListAdapter extends ArrayAdapter<Item> {
          * Stays false until a server reply from isliked, like or unlike sets it.
          */
         Boolean isLiked = false;
+        /** The product whose like state isLiked holds. */
+        String likePid;
         ImageView content_avatar, contentLikeBtn;
     }
 
