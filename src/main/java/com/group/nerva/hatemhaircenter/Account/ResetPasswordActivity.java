@@ -44,6 +44,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.util.EntityUtils;
 
@@ -271,7 +272,7 @@ public class ResetPasswordActivity extends FragmentActivity implements View.OnCl
                         protected Integer doInBackground(String... params) {
                             String restored = "";
                             String urlWebService = Globals.siteURL+"?token="+Globals.token + Globals.device_id + "&fun="+Globals.resetpassword_URL+"&email="+encodeParam(editTextUsername.getText().toString())
-                                    +"&password="+encodeParam(editTextPassword.getText().toString())+"&code="+encodeParam(editTextCode.getText().toString()) ;
+                                    +"&code="+encodeParam(editTextCode.getText().toString()) ;
                             try {
 
                                 HttpClient httpclient = MyHttpClient.getClient();
@@ -280,6 +281,7 @@ public class ResetPasswordActivity extends FragmentActivity implements View.OnCl
 
                                 HttpPost httppost = new HttpPost(urlWebService);
                                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
+                                nameValuePairs.add(new BasicNameValuePair("password", editTextPassword.getText().toString()));
 
                                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                                 // Execute HTTP Post Request

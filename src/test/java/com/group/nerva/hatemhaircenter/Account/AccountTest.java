@@ -167,6 +167,7 @@ public class AccountTest {
         reset.findViewById(R.id.login_submit).performClick();
         device.settle(3000);
         login = device.follow(3000);
+        assertFalse(Device.server().queries.toString().contains("newpass1"));
         // the reset changed the password only: the user logs in on the screen that follows
         assertFalse(Globals.logged);
         submitLogin(login, "sara@example.com", "newpass1");
