@@ -119,7 +119,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             myEditor.putString("userID", Globals.accountId);
             myEditor.putString("userName", Globals.userName);
             myEditor.putString("userEmail", Globals.userEmail);
-            myEditor.putString("UserPW", Globals.UserPW);
+            myEditor.remove("UserPW");
             myEditor.putString("UserMode", Globals.loginMode);
             myEditor.putString("UserLatitude", Globals.userLatitude);
             myEditor.putString("UserLongitude", Globals.userLongitude);

@@ -58,6 +58,7 @@ public class AccountTest {
         assertTrue(home instanceof MainActivity);
         assertEquals("1", Globals.accountId);
         assertEquals("Sara", login.getSharedPreferences("ShaPreferences", 0).getString("userName", ""));
+        assertFalse(login.getSharedPreferences("ShaPreferences", 0).contains("UserPW"));
         Activity account = menu(home, "My Account");
         assertTrue(account instanceof UserAccountActivity);
         assertTrue(menu(account, "logout") instanceof MainActivity);
