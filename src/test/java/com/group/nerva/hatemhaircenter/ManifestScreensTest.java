@@ -2,6 +2,7 @@ package com.group.nerva.hatemhaircenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -80,6 +81,7 @@ public class ManifestScreensTest {
     @Test
     public void nationalTeamListAndPlayerDetail() throws Exception {
         Activity team = open(NationalTeamActivity.class);
+        assertEquals("First team", ((ViewPager) team.findViewById(R.id.pager)).getAdapter().getPageTitle(0));
         assertTrue(device.texts().contains("Ladies styling team - فريق السيدات"));
         tap(team, 0);
         assertEquals("المنتخب الوطني - فريق السيدات", Globals.globalHtmlString);

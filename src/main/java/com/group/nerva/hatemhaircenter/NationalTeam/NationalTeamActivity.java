@@ -100,9 +100,7 @@ public class NationalTeamActivity extends BaseDrawerActivity {
 
         } else {
 
-            // The English branch loads the same titles array as Arabic; only the screen title
-            // differs.
-            titles = getResources().getStringArray(R.array.national_team_titles_ar);
+            titles = getResources().getStringArray(R.array.national_team_titles_en);
             setTitle("National Team");
 
         }
