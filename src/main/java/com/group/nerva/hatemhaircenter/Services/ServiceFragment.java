@@ -237,6 +237,9 @@ public class ServiceFragment extends StatedFragment {
 
                 }
             }
+            if (!etDate.getText().toString().equals(""))
+                orderDate = etDate.getText().toString();
+            orderTime = etTime.getText().toString();
 
             new AsyncTask<String, Integer, Integer>() {
                 boolean res = false;
@@ -257,7 +260,7 @@ public class ServiceFragment extends StatedFragment {
                         nameValuePairs.add(new BasicNameValuePair("userid", Globals.accountId));
                         nameValuePairs.add(new BasicNameValuePair("serviceid", mid));
                         nameValuePairs.add(new BasicNameValuePair("branch", branch_id));
-                        nameValuePairs.add(new BasicNameValuePair("date", orderDate));
+                        nameValuePairs.add(new BasicNameValuePair("date", (orderDate + " " + orderTime).trim()));
                         nameValuePairs.add(new BasicNameValuePair("note", etDescription.getText().toString()));
 
                         // Execute HTTP Post Request

@@ -2,10 +2,14 @@ package com.group.nerva.hatemhaircenter.Services;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -71,12 +75,24 @@ public class ServicesTest {
         ((Spinner) order.findViewById(R.id.branch_spinner)).setSelection(1);
         assertTrue(order.findViewById(R.id.etDescription).isShown());
         ((EditText) order.findViewById(R.id.etDescription)).setText("Quiet room please");
+        View date = order.findViewById(R.id.orderDate), time = order.findViewById(R.id.orderTime);
+        date.getOnFocusChangeListener().onFocusChange(date, true);
+        device.settle(500);
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.updateDate(2027, 0, 15);
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        time.getOnFocusChangeListener().onFocusChange(time, true);
+        device.settle(500);
+        TimePickerDialog hour = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        hour.updateTime(14, 30);
+        hour.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         order.findViewById(R.id.send_order_btn).performClick();
         device.settle(2000);
         assertEquals(order.getString(R.string.order_successfully), ShadowToast.getTextOfLatestToast());
         assertTrue(device.follow(5000) instanceof UserAccountActivity);
         String booked = api("getappointmentsbyuser&userid=1");
         assertTrue(booked, booked.contains("\"serviceid\":\"21\",\"branch\":\"711\"") && booked.contains("Quiet room please"));
+        assertTrue(booked, booked.replace("\\/", "/").contains("01/15/2027 02:30:00 PM"));
     }
 
     @Test
