@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -159,10 +160,19 @@ public class ContentTest {
         assertEquals(0, ((ViewPager) media.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(shown(detail(media, 0).getWindow().getDecorView()).contains("We are happy to announce"));
 
+        PreferenceManager.getDefaultSharedPreferences(media).edit()
+                .putString(media.getString(R.string.settings_number_of_items_key), "5").commit();
         media = drawer("en", R.id.nav_item_6_2, R.id.nav_item_6);
         assertEquals(MediaCenterActivity.class, media.getClass());
         assertEquals(1, ((ViewPager) media.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(device.texts().contains("Salon gallery - معرض الصالون"));
+        // the albums come whole with the first page: reaching the end of the list adds none again
+        GridView albums = (GridView) page(media).findViewById(R.id.grid);
+        albums.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        albums.layout(0, 0, 480, 4000);
+        device.settle(2000);
+        assertEquals(5, albums.getAdapter().getCount());
         Activity album = detail(media, 0);
         assertTrue(shown(album.getWindow().getDecorView()).contains("Inside our salons"));
         assertEquals(3, ((PagerContainer) album.findViewById(R.id.pager_container)).getViewPager().getAdapter().getCount());

@@ -403,6 +403,7 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
                 query = Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.allvideos_URL;
                 break;
         }
+        final boolean paged = query.contains("&start_row=");
         client.get(getContext(), query, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -415,7 +416,8 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
                 }
                 if (!NullTest.equals("false")) {
                     globalJsonArray = response.optJSONArray("dataArray");
-                    if (response.optJSONArray("dataArray").length() < Integer.valueOf(numOfItems)) {
+                    // a query without a page offset brings the whole list, so there is no next page
+                    if (!paged || response.optJSONArray("dataArray").length() < Integer.valueOf(numOfItems)) {
                         stopLoadingData = true;
                     } else {
                         stopLoadingData = false;
